@@ -12,6 +12,13 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Map;
+import java.io.InputStream;
+import java.sql.NClob;
+import java.io.Reader;
+import java.sql.RowId;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLXML;
+import java.net.URL;
 
 /**
  * OUT parameters are read from s_resultset by ordinal position; the register calls keep no state.
@@ -347,4 +354,350 @@ public class SolidCallableStatement extends SolidPreparedStatement implements Ca
 		}
 		return null;
 	}
+
+    // JDBC 4 methods that this driver does not support
+
+    public Array getArray(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public BigDecimal getBigDecimal(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Blob getBlob(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean getBoolean(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public byte getByte(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public byte[] getBytes(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Reader getCharacterStream(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Reader getCharacterStream(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Clob getClob(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Date getDate(String arg1, Calendar arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Date getDate(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public double getDouble(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public float getFloat(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int getInt(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public long getLong(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Reader getNCharacterStream(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Reader getNCharacterStream(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public NClob getNClob(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public NClob getNClob(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public String getNString(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public String getNString(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public <T> T getObject(String arg1, Class<T> arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Object getObject(String arg1, Map<String, Class<?>> arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Object getObject(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public <T> T getObject(int arg1, Class<T> arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Ref getRef(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public RowId getRowId(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public RowId getRowId(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public SQLXML getSQLXML(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public SQLXML getSQLXML(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public short getShort(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public String getString(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Time getTime(String arg1, Calendar arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Time getTime(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Timestamp getTimestamp(String arg1, Calendar arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Timestamp getTimestamp(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public URL getURL(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public URL getURL(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void registerOutParameter(String arg1, int arg2, String arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void registerOutParameter(String arg1, int arg2, int arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void registerOutParameter(String arg1, int arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setAsciiStream(String arg1, InputStream arg2, int arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setAsciiStream(String arg1, InputStream arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setAsciiStream(String arg1, InputStream arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBigDecimal(String arg1, BigDecimal arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBinaryStream(String arg1, InputStream arg2, int arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBinaryStream(String arg1, InputStream arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBinaryStream(String arg1, InputStream arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBlob(String arg1, InputStream arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBlob(String arg1, InputStream arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBlob(String arg1, Blob arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBoolean(String arg1, boolean arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setByte(String arg1, byte arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBytes(String arg1, byte[] arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setCharacterStream(String arg1, Reader arg2, int arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setCharacterStream(String arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setCharacterStream(String arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setClob(String arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setClob(String arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setClob(String arg1, Clob arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setDate(String arg1, Date arg2, Calendar arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setDate(String arg1, Date arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setDouble(String arg1, double arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setFloat(String arg1, float arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setInt(String arg1, int arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setLong(String arg1, long arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNCharacterStream(String arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNCharacterStream(String arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNClob(String arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNClob(String arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNClob(String arg1, NClob arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNString(String arg1, String arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNull(String arg1, int arg2, String arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNull(String arg1, int arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setObject(String arg1, Object arg2, int arg3, int arg4) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setObject(String arg1, Object arg2, int arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setObject(String arg1, Object arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setRowId(String arg1, RowId arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setSQLXML(String arg1, SQLXML arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setShort(String arg1, short arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setString(String arg1, String arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setTime(String arg1, Time arg2, Calendar arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setTime(String arg1, Time arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setTimestamp(String arg1, Timestamp arg2, Calendar arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setTimestamp(String arg1, Timestamp arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setURL(String arg1, URL arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
 }

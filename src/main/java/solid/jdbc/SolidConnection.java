@@ -19,6 +19,16 @@ import ssa.SSA_STMT;
 import ssa.SsaException;
 import ssa.n_Dbc;
 import ssa.s_Dbc;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.Clob;
+import java.util.concurrent.Executor;
+import java.sql.NClob;
+import java.sql.SQLClientInfoException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLXML;
+import java.sql.Savepoint;
+import java.sql.Struct;
 
 /**
  * JDBC connection backed by an SSA_DBC handle; errors and warnings are chained on the connection
@@ -592,5 +602,127 @@ public class SolidConnection implements Connection {
         transaction_isolation_ = -1;
         running = false;
         isCatalogSupp_ = false;
+    }
+
+    // JDBC 4 methods that this driver does not support
+
+    public void abort(Executor arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Array createArrayOf(String arg1, Object[] arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Blob createBlob() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Clob createClob() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public NClob createNClob() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public SQLXML createSQLXML() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Statement createStatement(int arg1, int arg2, int arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Struct createStruct(String arg1, Object[] arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Properties getClientInfo() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public String getClientInfo(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int getHoldability() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int getNetworkTimeout() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public String getSchema() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean isValid(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean isWrapperFor(Class<?> arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public CallableStatement prepareCall(String arg1, int arg2, int arg3, int arg4) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public PreparedStatement prepareStatement(String arg1, int[] arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public PreparedStatement prepareStatement(String arg1, String[] arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public PreparedStatement prepareStatement(String arg1, int arg2, int arg3, int arg4) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public PreparedStatement prepareStatement(String arg1, int arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void releaseSavepoint(Savepoint arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void rollback(Savepoint arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setClientInfo(String arg1, String arg2) throws SQLClientInfoException {
+        throw new SQLClientInfoException();
+    }
+
+    public void setClientInfo(Properties arg1) throws SQLClientInfoException {
+        throw new SQLClientInfoException();
+    }
+
+    public void setHoldability(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNetworkTimeout(Executor arg1, int arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Savepoint setSavepoint() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Savepoint setSavepoint(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setSchema(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public <T> T unwrap(Class<T> arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
     }
 }

@@ -5,6 +5,8 @@ import java.sql.SQLException;
 
 import javax.sql.ConnectionPoolDataSource;
 import javax.sql.PooledConnection;
+import java.util.logging.Logger;
+import java.sql.SQLFeatureNotSupportedException;
 
 /**
  * Pools physical Solid connections for one URL given at construction or null; the last user and
@@ -146,4 +148,9 @@ public class SolidConnectionPoolDataSource implements ConnectionPoolDataSource {
     /* Implementation specific data begin */
     private SolidConnectionPoolManager connPoolManager = null;
 
+    // JDBC 4 methods that this driver does not support
+
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException();
+    }
 }

@@ -11,6 +11,8 @@ import java.sql.Types;
 import ssa.SSA_DBC;
 import ssa.SSA_PROP;
 import ssa.SsaException;
+import java.sql.RowIdLifetime;
+import java.sql.SQLFeatureNotSupportedException;
 
 /**
  * Implements the JDBC metadata interface for a Solid connection. Simple capability answers come
@@ -1626,4 +1628,114 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 	public Connection getConnection() throws SQLException {
 		return s_connection_;
 	}
+
+    // JDBC 4 methods that this driver does not support
+
+    public boolean autoCommitFailureClosesAllResultSets() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean generatedKeyAlwaysReturned() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public ResultSet getAttributes(String arg1, String arg2, String arg3, String arg4) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public ResultSet getClientInfoProperties() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int getDatabaseMajorVersion() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int getDatabaseMinorVersion() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public ResultSet getFunctionColumns(String arg1, String arg2, String arg3, String arg4) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public ResultSet getFunctions(String arg1, String arg2, String arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int getJDBCMajorVersion() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int getJDBCMinorVersion() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public ResultSet getPseudoColumns(String arg1, String arg2, String arg3, String arg4) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int getResultSetHoldability() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public RowIdLifetime getRowIdLifetime() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int getSQLStateType() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public ResultSet getSchemas(String arg1, String arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public ResultSet getSuperTables(String arg1, String arg2, String arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public ResultSet getSuperTypes(String arg1, String arg2, String arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean isWrapperFor(Class<?> arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean locatorsUpdateCopy() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean supportsGetGeneratedKeys() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean supportsMultipleOpenResults() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean supportsNamedParameters() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean supportsResultSetHoldability(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean supportsSavepoints() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean supportsStatementPooling() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public <T> T unwrap(Class<T> arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
 }

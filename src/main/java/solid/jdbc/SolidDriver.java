@@ -2,6 +2,8 @@ package solid.jdbc;
 
 import java.sql.SQLException;
 import java.util.Properties;
+import java.util.logging.Logger;
+import java.sql.SQLFeatureNotSupportedException;
 
 /** JDBC Driver implementation.
  *	@exclude
@@ -253,4 +255,9 @@ public class SolidDriver implements java.sql.Driver {
 		}
 	}
 
+    // JDBC 4 methods that this driver does not support
+
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException();
+    }
 }

@@ -18,6 +18,12 @@ import java.sql.Timestamp;
 import java.util.Calendar;
 
 import ssa.SSA_PROP;
+import java.sql.NClob;
+import java.sql.ParameterMetaData;
+import java.sql.RowId;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLXML;
+import java.net.URL;
 
 /**
  * Prepared statement whose parameters are bound through typed holders and sent to the server when
@@ -494,5 +500,85 @@ public class SolidPreparedStatement extends SolidStatement implements PreparedSt
         setNull(paramIndex, sqlType);
     }
 
+    // JDBC 4 methods that this driver does not support
 
+    public ParameterMetaData getParameterMetaData() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setAsciiStream(int arg1, InputStream arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setAsciiStream(int arg1, InputStream arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBinaryStream(int arg1, InputStream arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBinaryStream(int arg1, InputStream arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBlob(int arg1, InputStream arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setBlob(int arg1, InputStream arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setCharacterStream(int arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setCharacterStream(int arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setClob(int arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setClob(int arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNCharacterStream(int arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNCharacterStream(int arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNClob(int arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNClob(int arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNClob(int arg1, NClob arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setNString(int arg1, String arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setRowId(int arg1, RowId arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setSQLXML(int arg1, SQLXML arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setURL(int arg1, URL arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
 }

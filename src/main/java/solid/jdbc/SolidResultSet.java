@@ -25,6 +25,11 @@ import java.util.Vector;
 import ssa.SSA_PROP;
 import ssa.SSA_STMT;
 import ssa.SsaException;
+import java.sql.NClob;
+import java.sql.RowId;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLXML;
+import java.net.URL;
 
 public class SolidResultSet implements ResultSet {
 
@@ -1943,6 +1948,249 @@ public class SolidResultSet implements ResultSet {
 		return getTimestamp(id,cal);
 	}
 
+    // JDBC 4 methods that this driver does not support
 
+    public int getHoldability() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
 
+    public Reader getNCharacterStream(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Reader getNCharacterStream(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public NClob getNClob(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public NClob getNClob(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public String getNString(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public String getNString(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public <T> T getObject(String arg1, Class<T> arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public <T> T getObject(int arg1, Class<T> arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public RowId getRowId(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public RowId getRowId(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public SQLXML getSQLXML(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public SQLXML getSQLXML(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public URL getURL(String arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public URL getURL(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean isWrapperFor(Class<?> arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public <T> T unwrap(Class<T> arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateArray(String arg1, Array arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateArray(int arg1, Array arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateAsciiStream(String arg1, InputStream arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateAsciiStream(String arg1, InputStream arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateAsciiStream(int arg1, InputStream arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateAsciiStream(int arg1, InputStream arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateBinaryStream(String arg1, InputStream arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateBinaryStream(String arg1, InputStream arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateBinaryStream(int arg1, InputStream arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateBinaryStream(int arg1, InputStream arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateBlob(String arg1, InputStream arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateBlob(String arg1, InputStream arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateBlob(String arg1, Blob arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateBlob(int arg1, InputStream arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateBlob(int arg1, InputStream arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateBlob(int arg1, Blob arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateCharacterStream(String arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateCharacterStream(String arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateCharacterStream(int arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateCharacterStream(int arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateClob(String arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateClob(String arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateClob(String arg1, Clob arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateClob(int arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateClob(int arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateClob(int arg1, Clob arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateNCharacterStream(String arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateNCharacterStream(String arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateNCharacterStream(int arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateNCharacterStream(int arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateNClob(String arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateNClob(String arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateNClob(String arg1, NClob arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateNClob(int arg1, Reader arg2, long arg3) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateNClob(int arg1, Reader arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateNClob(int arg1, NClob arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateNString(String arg1, String arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateNString(int arg1, String arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateRef(String arg1, Ref arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateRef(int arg1, Ref arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateRowId(String arg1, RowId arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateRowId(int arg1, RowId arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateSQLXML(String arg1, SQLXML arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void updateSQLXML(int arg1, SQLXML arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
 }

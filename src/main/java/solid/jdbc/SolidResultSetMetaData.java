@@ -4,6 +4,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
 import ssa.SsaException;
+import java.sql.SQLFeatureNotSupportedException;
 
 /**
  * Column metadata for a result set. Each call first checks that the result set and connection are
@@ -435,4 +436,14 @@ public class SolidResultSetMetaData implements ResultSetMetaData
       // Any type not listed above, such as character types, maps to String.
       return "java.lang.String";
    }
+
+    // JDBC 4 methods that this driver does not support
+
+    public boolean isWrapperFor(Class<?> arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public <T> T unwrap(Class<T> arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
 }

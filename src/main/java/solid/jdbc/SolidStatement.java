@@ -12,6 +12,7 @@ import ssa.SSA_DBC;
 import ssa.SSA_PROP;
 import ssa.SSA_STMT;
 import ssa.SsaException;
+import java.sql.SQLFeatureNotSupportedException;
 
 public class SolidStatement implements Statement {
     int fetchsize = 0;
@@ -520,5 +521,71 @@ public class SolidStatement implements Statement {
     @Override
     public Connection getConnection() throws SQLException {
         return this.s_connection;
+    }
+
+    // JDBC 4 methods that this driver does not support
+
+    public void closeOnCompletion() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean execute(String arg1, int[] arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean execute(String arg1, String[] arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean execute(String arg1, int arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int executeUpdate(String arg1, int[] arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int executeUpdate(String arg1, String[] arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int executeUpdate(String arg1, int arg2) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public ResultSet getGeneratedKeys() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean getMoreResults(int arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public int getResultSetHoldability() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean isClosed() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean isPoolable() throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public boolean isWrapperFor(Class<?> arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public void setPoolable(boolean arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public <T> T unwrap(Class<T> arg1) throws SQLException {
+        throw new SQLFeatureNotSupportedException();
     }
 }
