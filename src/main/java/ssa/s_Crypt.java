@@ -7,21 +7,21 @@ import java.security.NoSuchAlgorithmException;
  * Scrambles the password of the connect request: the SHA-256 digest of the key, a zero byte and
  * the input. The server computes the same bytes from the password it keeps.
  */
-final class s_Crypt
+public final class s_Crypt
 {
     private final byte[] key;
 
-    s_Crypt(byte[] key)
+    public s_Crypt(byte[] key)
     {
         this.key = key.clone();
     }
 
-    int outLength(int inLength)
+    public int outLength(int inLength)
     {
         return 32;
     }
 
-    void s_encrypt(byte[] in, byte[] out)
+    public void s_encrypt(byte[] in, byte[] out)
     {
         try
         {

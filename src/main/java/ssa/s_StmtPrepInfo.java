@@ -218,12 +218,12 @@ class s_StmtPrepInfo
       {
         // The table index picks the first three names and the schema index picks the other three.
         att.setExtAttrs(
-          catalogname[tabindex],
-          schemaname[tabindex],
           tabname[tabindex],
-          catalogname[schemaindex],
-          schemaname[schemaindex],
+          schemaname[tabindex],
+          catalogname[tabindex],
           tabname[schemaindex],
+          schemaname[schemaindex],
+          catalogname[schemaindex],
           colname, qryflags);
       }
       else
