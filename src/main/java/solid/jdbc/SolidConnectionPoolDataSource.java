@@ -31,6 +31,7 @@ public class SolidConnectionPoolDataSource implements ConnectionPoolDataSource {
         username = null;
         password = null;
         conn_mutex = new String("CM");
+        this.url = url;
         connPoolManager = new SolidConnectionPoolManager(url);
     }
 
@@ -51,6 +52,8 @@ public class SolidConnectionPoolDataSource implements ConnectionPoolDataSource {
     public void setURL(String url) {
         synchronized (conn_mutex) {
             this.url = url;
+            // Connections are pooled per URL, so a new URL gets a pool of its own.
+            connPoolManager = new SolidConnectionPoolManager(url);
         }
     }
 
