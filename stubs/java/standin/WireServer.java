@@ -123,6 +123,7 @@ public final class WireServer implements Closeable {
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
+            socket.setTcpNoDelay(true);
             in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
             out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         }

@@ -122,8 +122,8 @@ class SolidBlobReader extends Reader
 	public int read() throws IOException
 	{
 
-		// A byte_count_ reaching col_len_ - 1 ends the stream, one short of the full length.
-		if (s_isclosed_ || sw_available == 0 || byte_count_ == col_len_ - 1) // the stream is closed or fully read
+		// A byte_count_ reaching col_len_ ends the stream.
+		if (s_isclosed_ || sw_available == 0 || byte_count_ == col_len_) // the stream is closed or fully read
 			return -1;
 		if(maxfieldsize!=0){
 			if(instancetype == 3 && byte_count_ == maxfieldsize)
