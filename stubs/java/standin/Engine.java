@@ -52,7 +52,9 @@ public final class Engine {
     }
 
     private Connection h2() throws SQLException {
-        return new org.h2.Driver().connect(url, new Properties());
+        Properties p = new Properties();
+        p.setProperty("user", "SA");
+        return new org.h2.Driver().connect(url, p);
     }
 
     String productName() throws SQLException {
