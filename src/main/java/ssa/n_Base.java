@@ -4,6 +4,9 @@ abstract class n_Base
 {
    protected static final boolean DEBUG = false;
 
+   // The in-process server's library, libssalocal.so on java.library.path
+   static { System.loadLibrary("ssalocal"); }
+
    protected n_Base(){}
 
    protected void chkNull(Object o) throws SsaException

@@ -172,6 +172,9 @@ public class SolidPreparedStatement extends SolidStatement implements PreparedSt
         {
             s_connection.s_AddAndThrowError(e.errstr,e.sqlstate,e.errcode);
         }
+        // An earlier value of this parameter must not be bound again at execution.
+        if ( s_parameter_objects != null )
+            s_parameter_objects[i - 1] = null;
     }
 
     public void setBoolean(int parameterIndex,boolean thebooleanvalue) throws SQLException

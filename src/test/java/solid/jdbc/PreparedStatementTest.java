@@ -26,7 +26,10 @@ public class PreparedStatementTest {
     private static final String WIDE = "w\u00e9\u4e2d\u6587";
 
     private static void insert(Connection c, int id, boolean nulls) throws SQLException {
-        PreparedStatement ps = c.prepareStatement("insert into ps_all values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+        insert(c.prepareStatement("insert into ps_all values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)"), id, nulls);
+    }
+
+    private static void insert(PreparedStatement ps, int id, boolean nulls) throws SQLException {
         ps.setInt(1, id);
         if (nulls) {
             for (int i = 2; i <= 16; i++)
@@ -49,7 +52,6 @@ public class PreparedStatementTest {
             ps.setTimestamp(16, Timestamp.valueOf("2024-03-05 10:20:30.12345" + id));
         }
         assertEquals(1, ps.executeUpdate());
-        ps.close();
     }
 
     private static Connection withTable() throws Exception {
@@ -107,8 +109,10 @@ public class PreparedStatementTest {
     @Test
     public void nullsReadAsNullWithWasNull() throws Exception {
         try (Connection c = withTable()) {
-            insert(c, 3, true);
-            ResultSet rs = c.createStatement().executeQuery("select * from ps_all");
+            PreparedStatement ps = c.prepareStatement("insert into ps_all values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            insert(ps, 2, false);
+            insert(ps, 3, true);
+            ResultSet rs = c.createStatement().executeQuery("select * from ps_all where id = 3");
             assertTrue(rs.next());
             for (int i = 2; i <= 16; i++) {
                 assertNull(rs.getObject(i));
