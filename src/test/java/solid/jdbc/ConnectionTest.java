@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -43,6 +44,29 @@ public class ConnectionTest {
             } catch (SQLException e) {
                 assertEquals("08004", e.getSQLState());
             }
+        }
+    }
+
+    @Test
+    public void serverThatDoesNotAnswerIs08001OrAfterALoginTimeoutHYT00() throws Exception {
+        StandIn.url();
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        String[] states = {"08001", "HYT00"};
+        try {
+            for (int timeout = 0; timeout < 2; timeout++) {
+                DriverManager.setLoginTimeout(timeout * 2);
+                try {
+                    DriverManager.getConnection("jdbc:solid://localhost:" + port, StandIn.USER, StandIn.PASSWORD);
+                    fail();
+                } catch (SQLException e) {
+                    assertEquals(states[timeout], e.getSQLState());
+                }
+            }
+        } finally {
+            DriverManager.setLoginTimeout(0);
         }
     }
 
