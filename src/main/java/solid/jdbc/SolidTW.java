@@ -281,6 +281,7 @@ class SolidTW extends SolidTA {
 
     BigDecimal getBigDecimal(SolidResultSet set, int scale) throws SQLException{
         try {
+            getData(0);
             // setScale without a rounding mode throws ArithmeticException when digits would be
             // lost: 1.25 at scale 1 fails, while 1.2 at scale 3 gives 1.200.
             return new BigDecimal(s_value).setScale(scale);

@@ -35,13 +35,15 @@ public class ConversionTest {
     @Test
     public void convertsAcrossTypesWhereTheValueAllows() throws Exception {
         try (Connection c = StandIn.connect()) {
-            c.createStatement().executeUpdate("create table conv(i int, n decimal(10,2), v varchar(10), d date, s smallint)");
-            PreparedStatement ps = c.prepareStatement("insert into conv values (?, ?, ?, ?, ?)");
+            c.createStatement().executeUpdate("create table conv(i int, n decimal(10,2), v varchar(10), d date, s smallint,"
+                + " w WVARCHAR)");
+            PreparedStatement ps = c.prepareStatement("insert into conv values (?, ?, ?, ?, ?, ?)");
             ps.setString(1, " 42 ");
             ps.setString(2, "3.14159");
             ps.setInt(3, 77);
             ps.setString(4, "2024-05-06");
             ps.setDouble(5, 7.0);
+            ps.setBigDecimal(6, new BigDecimal("1.25"));
             assertEquals(1, ps.executeUpdate());
             ResultSet rs = c.createStatement().executeQuery("select * from conv");
             assertTrue(rs.next());
@@ -55,6 +57,8 @@ public class ConversionTest {
             assertEquals("2024-05-06", rs.getString(4));
             assertEquals(Timestamp.valueOf("2024-05-06 00:00:00"), rs.getTimestamp(4));
             assertEquals(7, rs.getShort(5));
+            assertEquals(new BigDecimal("1.250"), rs.getBigDecimal(6, 3));
+            assertEquals(1.25, rs.getDouble(6), 0);
             assertFalse(rs.next());
         }
     }
