@@ -20,10 +20,10 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -148,7 +148,7 @@ public final class Engine {
     /** One client connection: its own H2 connection and statements. */
     final class Session {
         final Connection h2;
-        final Map<Integer, Stmt> stmts = new HashMap<>();
+        final Map<Integer, Stmt> stmts = new ConcurrentHashMap<>();
         private int nextId = 1;
         private volatile Statement running;
 

@@ -1,24 +1,24 @@
 package solid.jdbc;
 
+import java.io.InputStream;
+import java.io.Reader;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Map;
-import java.io.InputStream;
-import java.sql.NClob;
-import java.io.Reader;
-import java.sql.RowId;
-import java.sql.SQLFeatureNotSupportedException;
-import java.sql.SQLXML;
-import java.net.URL;
 
 /**
  * OUT parameters are read from s_resultset by ordinal position; the register calls keep no state.

@@ -1,17 +1,27 @@
 package solid.jdbc;
 
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DataTruncation;
 import java.sql.DatabaseMetaData;
 import java.sql.Driver;
 import java.sql.DriverManager;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
+import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 import ssa.SSA_DBC;
 import ssa.SSA_PROP;
@@ -19,16 +29,6 @@ import ssa.SSA_STMT;
 import ssa.SsaException;
 import ssa.n_Dbc;
 import ssa.s_Dbc;
-import java.sql.Array;
-import java.sql.Blob;
-import java.sql.Clob;
-import java.util.concurrent.Executor;
-import java.sql.NClob;
-import java.sql.SQLClientInfoException;
-import java.sql.SQLFeatureNotSupportedException;
-import java.sql.SQLXML;
-import java.sql.Savepoint;
-import java.sql.Struct;
 
 /**
  * JDBC connection backed by an SSA_DBC handle; errors and warnings are chained on the connection

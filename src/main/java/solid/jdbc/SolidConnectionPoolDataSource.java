@@ -3,10 +3,10 @@ package solid.jdbc;
 import java.io.PrintWriter;
 import java.sql.SQLException;
 
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.logging.Logger;
 import javax.sql.ConnectionPoolDataSource;
 import javax.sql.PooledConnection;
-import java.util.logging.Logger;
-import java.sql.SQLFeatureNotSupportedException;
 
 /**
  * Pools physical Solid connections for one URL given at construction or null; the last user and

@@ -4,15 +4,15 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.RowIdLifetime;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.sql.Types;
 
 import ssa.SSA_DBC;
 import ssa.SSA_PROP;
 import ssa.SsaException;
-import java.sql.RowIdLifetime;
-import java.sql.SQLFeatureNotSupportedException;
 
 /**
  * Implements the JDBC metadata interface for a Solid connection. Simple capability answers come

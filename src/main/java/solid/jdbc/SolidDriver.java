@@ -1,9 +1,9 @@
 package solid.jdbc;
 
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
 import java.util.logging.Logger;
-import java.sql.SQLFeatureNotSupportedException;
 
 /** JDBC Driver implementation.
  *	@exclude

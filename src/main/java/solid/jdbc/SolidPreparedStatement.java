@@ -3,27 +3,27 @@ package solid.jdbc;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.sql.Array;
 import java.sql.BatchUpdateException;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
+import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 
 import ssa.SSA_PROP;
-import java.sql.NClob;
-import java.sql.ParameterMetaData;
-import java.sql.RowId;
-import java.sql.SQLFeatureNotSupportedException;
-import java.sql.SQLXML;
-import java.net.URL;
 
 /**
  * Prepared statement whose parameters are bound through typed holders and sent to the server when

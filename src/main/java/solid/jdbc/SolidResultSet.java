@@ -3,17 +3,22 @@ package solid.jdbc;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.DataTruncation;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -25,11 +30,6 @@ import java.util.Vector;
 import ssa.SSA_PROP;
 import ssa.SSA_STMT;
 import ssa.SsaException;
-import java.sql.NClob;
-import java.sql.RowId;
-import java.sql.SQLFeatureNotSupportedException;
-import java.sql.SQLXML;
-import java.net.URL;
 
 public class SolidResultSet implements ResultSet {
 

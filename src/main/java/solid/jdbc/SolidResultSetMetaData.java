@@ -2,9 +2,9 @@ package solid.jdbc;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 
 import ssa.SsaException;
-import java.sql.SQLFeatureNotSupportedException;
 
 /**
  * Column metadata for a result set. Each call first checks that the result set and connection are

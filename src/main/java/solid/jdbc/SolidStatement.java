@@ -4,6 +4,7 @@ import java.sql.BatchUpdateException;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
 import java.sql.Statement;
 import java.util.Vector;
@@ -12,7 +13,6 @@ import ssa.SSA_DBC;
 import ssa.SSA_PROP;
 import ssa.SSA_STMT;
 import ssa.SsaException;
-import java.sql.SQLFeatureNotSupportedException;
 
 public class SolidStatement implements Statement {
     int fetchsize = 0;
