@@ -9,8 +9,8 @@ import javax.sql.ConnectionPoolDataSource;
 import javax.sql.PooledConnection;
 
 /**
- * Pools physical Solid connections for one URL given at construction or null; the last user and
- * password passed are kept for the no-argument getPooledConnection.
+ * Pools physical Solid connections for one URL, given at construction or by setURL; the last
+ * user and password passed are kept for the no-argument getPooledConnection.
  */
 public class SolidConnectionPoolDataSource implements ConnectionPoolDataSource {
     /* Constructor */
