@@ -2,7 +2,6 @@ package solid.jdbc;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.SQLException;
 
 import standin.Engine;
 import standin.WireServer;
