@@ -141,6 +141,15 @@ public final class Engine {
         return type == -1 || type == -4 || type == -10;
     }
 
+    /** A date, time or timestamp value as a timestamp; a time of day falls on 0000-01-01. */
+    static LocalDateTime dateTime(Object v) {
+        if (v instanceof LocalDate)
+            return ((LocalDate) v).atStartOfDay();
+        if (v instanceof LocalTime)
+            return ((LocalTime) v).atDate(LocalDate.of(0, 1, 1));
+        return (LocalDateTime) v;
+    }
+
     static boolean isWide(int type) {
         return type == -8 || type == -9 || type == -10;
     }

@@ -358,13 +358,9 @@ public final class InProcess {
 
     private static LocalDateTime time(long stmt, int column) throws SsaException {
         Object v = get(stmt, Stmt.class).column(column);
-        if (v instanceof LocalDate)
-            return ((LocalDate) v).atStartOfDay();
-        if (v instanceof LocalTime)
-            return ((LocalTime) v).atDate(LocalDate.of(0, 1, 1));
-        if (v instanceof LocalDateTime)
-            return (LocalDateTime) v;
-        throw new SsaException("HY003");
+        if (!(v instanceof LocalDate || v instanceof LocalTime || v instanceof LocalDateTime))
+            throw new SsaException("HY003");
+        return Engine.dateTime(v);
     }
 
     public static SsaDate SSAGetDateData(long stmt, int column) throws SsaException {

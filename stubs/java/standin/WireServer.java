@@ -496,7 +496,7 @@ public final class WireServer implements Closeable {
         private void putCancel() throws IOException {
             int seq = readConnectInfo();
             int id = in.readInt();
-            puts.keySet().removeIf(k -> (int) (k >> 32) == id);
+            freePuts(id);
             writeConnectInfo(seq);
             out.writeInt(id);
             out.writeInt(0);
@@ -594,8 +594,12 @@ public final class WireServer implements Closeable {
             int id = v >= 0 ? v : -v - 2;
             freeBlobs(id);
             if (v >= 0)
-                puts.keySet().removeIf(k -> (int) (k >> 32) == id);
+                freePuts(id);
             session.free(id, v >= 0);
+        }
+
+        private void freePuts(int stmt) {
+            puts.keySet().removeIf(k -> (int) (k >> 32) == stmt);
         }
 
         private void freeBlobs(int stmt) {
@@ -699,8 +703,7 @@ public final class WireServer implements Closeable {
                     out.writeDouble((Double) v);
                     return;
                 case 9: case 10: case 11: {
-                    LocalDateTime t = v instanceof LocalDate ? ((LocalDate) v).atStartOfDay()
-                        : v instanceof LocalTime ? ((LocalTime) v).atDate(LocalDate.of(0, 1, 1)) : (LocalDateTime) v;
+                    LocalDateTime t = Engine.dateTime(v);
                     boolean time = type == 10;
                     int year = (time ? 0 : t.getYear()) + 32768;
                     out.writeBoolean(false);
