@@ -245,6 +245,11 @@ public final class Engine {
         /** Rows of the open cursor, and the row the caller stands on (0 for none). */
         int rows;
         int current;
+        /**
+         * Whether an autocommitted positioned update changed the current row: its new values come
+         * again with the next forward fetch, as the driver's updateRow expects under autocommit.
+         */
+        boolean again;
         /** The rows of the last reply, in the order the client keeps them (wire server). */
         final List<Integer> window = new ArrayList<>();
 
@@ -364,7 +369,8 @@ public final class Engine {
             closeCursor();
             if (ps == null)
                 return 0;
-            PreparedStatement p = positioned() ? keyed(values) : ps;
+            Stmt cursor = positioned() ? cursor() : null;
+            PreparedStatement p = cursor != null ? keyed(cursor, values) : ps;
             for (int i = 0; i < values.length; i++)
                 p.setObject(i + 1, values[i]);
             p.setQueryTimeout(timeoutMs <= 0 ? 0 : (timeoutMs + 999) / 1000);
@@ -377,6 +383,8 @@ public final class Engine {
                     rows = rs.getRow();
                     return -1;
                 }
+                if (cursor != null && session.h2.getAutoCommit() && h2sql.trim().regionMatches(true, 0, "update", 0, 6))
+                    cursor.reread();
                 return p.getUpdateCount();
             } finally {
                 session.running = null;
@@ -391,15 +399,7 @@ public final class Engine {
          * stands on: the primary key of the cursor's table, or else every column of the row that
          * can be compared.
          */
-        private PreparedStatement keyed(Object[] values) throws SQLException {
-            Stmt cursor = null;
-            for (Stmt s : session.stmts.values())
-                if (cursorRef.equalsIgnoreCase(s.cursorName) && (cursor == null || s.hasCursor()))
-                    cursor = s;
-            if (cursor == null || !cursor.hasCursor())
-                throw new SQLException("Cursor " + cursorRef + " not found", "34000", 13110);
-            if (cursor.current < 1 || cursor.current > cursor.rows)
-                throw new SQLException("Cursor " + cursorRef + " is not on a row", "24000", 13111);
+        private PreparedStatement keyed(Stmt cursor, Object[] values) throws SQLException {
             List<Integer> key = cursor.keyColumns();
             StringBuilder sql = new StringBuilder(h2sql);
             for (int i = 0; i < key.size(); i++)
@@ -410,6 +410,30 @@ public final class Engine {
             for (int i = 0; i < key.size(); i++)
                 p.setObject(values.length + i + 1, cursor.rs.getObject(key.get(i) + 1));
             return p;
+        }
+
+        /** The open cursor that a positioned statement acts on, standing on a row. */
+        private Stmt cursor() throws SQLException {
+            Stmt cursor = null;
+            for (Stmt s : session.stmts.values())
+                if (cursorRef.equalsIgnoreCase(s.cursorName) && (cursor == null || s.hasCursor()))
+                    cursor = s;
+            if (cursor == null || !cursor.hasCursor())
+                throw new SQLException("Cursor " + cursorRef + " not found", "34000", 13110);
+            if (cursor.current < 1 || cursor.current > cursor.rows)
+                throw new SQLException("Cursor " + cursorRef + " is not on a row", "24000", 13111);
+            return cursor;
+        }
+
+        /** Rereads the current row, which an update changed, and gives it again with the next fetch. */
+        private void reread() throws SQLException {
+            rs.absolute(current);
+            try {
+                rs.refreshRow();
+            } catch (SQLException e) {
+                // a row H2 cannot read again by key keeps the values it had
+            }
+            again = true;
         }
 
         private List<Integer> keyColumns() throws SQLException {
@@ -475,6 +499,7 @@ public final class Engine {
             rs = null;
             rows = 0;
             current = 0;
+            again = false;
             window.clear();
         }
     }

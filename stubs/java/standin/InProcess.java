@@ -255,7 +255,8 @@ public final class InProcess {
         Engine.Stmt st = s.prepared();
         if (!st.hasCursor())
             throw new SsaException("24000");
-        s.current = Math.max(0, Math.min(st.rows + 1, s.current + n));
+        s.current = Math.max(0, Math.min(st.rows + 1, s.current + n - (st.again && n > 0 ? 1 : 0)));
+        st.again = false;
         st.current = s.current <= st.rows ? s.current : 0;
         try {
             s.row = st.current > 0 ? st.row(st.current) : null;

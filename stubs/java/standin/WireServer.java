@@ -430,7 +430,7 @@ public final class WireServer implements Closeable {
             List<Integer> window = st.window;
             boolean end;
             if (forward) {
-                int from = window.isEmpty() ? 1 : window.get(window.size() - 1) + 1;
+                int from = st.again ? st.current : window.isEmpty() ? 1 : window.get(window.size() - 1) + 1;
                 for (int r = from; r <= st.rows && rows.size() < ROWS_PER_REPLY; r++)
                     rows.add(r);
                 end = rows.isEmpty() || rows.get(rows.size() - 1) == st.rows;
@@ -449,6 +449,7 @@ public final class WireServer implements Closeable {
                 for (int i = rows.size() - 1; i >= 0; i--)
                     window.add(rows.get(i));
             }
+            st.again = false;
             out.writeInt(RC_MORE);
             writeRows(st, rows, end);
         }

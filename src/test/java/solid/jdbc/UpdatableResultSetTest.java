@@ -76,6 +76,12 @@ public class UpdatableResultSetTest {
             rs.next();
             rs.updateInt(3, 22);
             rs.updateRow();
+            assertEquals(2, rs.getInt(1));
+            assertEquals(22, rs.getInt(3));
+            rs.next();
+            assertEquals(3, rs.getInt(1));
+            rs.absolute(12);
+            assertEquals(12, rs.getInt(1));
             assertEquals(expected().replace("2:n2:20", "2:n2:22"), rows(c, "upd_auto"));
         }
     }
