@@ -2,13 +2,14 @@ package solid.jdbc;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 
 import ssa.SSA_STMT;
 import ssa.SsaException;
 
 /**
- * Reads one column as characters; type 3 data arrives as characters, while byte data is joined two
- * bytes per character.
+ * Reads one column as characters; type 3 data arrives as characters, 8-bit character data gives a
+ * character per byte, while binary data is joined two bytes per character.
  */
 class SolidBlobReader extends Reader
 {
@@ -74,19 +75,17 @@ class SolidBlobReader extends Reader
 
 			if (blob_sta_ instanceof SolidTB )//	SolidTB
 			{
-				// The return value is not kept here, so sw_available is not updated for this
-				// branch.
 				stmtHandler_.GetBinaryData(col_no_, offset, buf, len);
 				//the following conversion is done so that the STRING after conversion has a right length
 				s_value_ = unicodebytesToString(buf);
+				sw_available = s_value_.length();
 				return;
 
 			}
 			else if(blob_sta_ instanceof SolidTC) //	SolidTC
 			{
 				stmtHandler_.Get8BitStringData(col_no_, offset, buf, len);
-				//the following conversion is done so that the STRING after conversion has a right length
-				s_value_ = unicodebytesToString(buf);
+				s_value_ = new String(buf, StandardCharsets.ISO_8859_1);
 				sw_available = s_value_.length();
 				return;
 
@@ -106,11 +105,11 @@ class SolidBlobReader extends Reader
 	**/
 	String unicodebytesToString(byte buf[])
 	{
-		// Pairs are big-endian: bytes 0x00 0x41 give 'A'. An odd-length buffer reads past its end.
+		// Pairs are big-endian: bytes 0x00 0x41 give 'A'. An odd trailing byte is dropped.
 		StringBuffer buffer = new StringBuffer("");
 		int buf_len = buf.length;
 
-		for (int i = 0; i < buf_len;)
+		for (int i = 0; i < buf_len - 1;)
 		{
 			int iWord = (int) (buf[i++] << 8 | buf[i++] & 0xff);
 			buffer.append((char)iWord);
@@ -128,8 +127,9 @@ class SolidBlobReader extends Reader
 		if(maxfieldsize!=0){
 			if(instancetype == 3 && byte_count_ == maxfieldsize)
 				return -1;
-			// For two-byte data, each character counts as two bytes against maxfieldsize.
-			if(2*byte_count_ == maxfieldsize)
+			// For two-byte data, each character counts as two bytes against maxfieldsize; 8-bit
+			// character data ends at col_len_, which maxfieldsize already caps.
+			if(instancetype != 1 && 2*byte_count_ == maxfieldsize)
 				return -1;
 		}
 		if(byte_count_%max_ == 0) { 	// only if the present invocation of read() calls getData()
@@ -143,9 +143,9 @@ class SolidBlobReader extends Reader
 		if(index_ == sw_available) return -1;
 		int i = s_value_.charAt(index_++);
 		byte_count_ ++;
-		// Types 1 and 2 advance the count by two per character, matching the two bytes each
-		// character took.
-		if (instancetype == 2 || instancetype == 1)
+		// Type 2 advances the count by two per character, matching the two bytes each character
+		// took.
+		if (instancetype == 2)
 			byte_count_ ++;
 		return i;
 	}

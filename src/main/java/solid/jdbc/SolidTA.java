@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.sql.Date;
 import java.sql.SQLException;
 import java.sql.Time;
@@ -330,8 +331,8 @@ abstract class SolidTA
   				case TC:
 						synchronized (s_connection.s_mutex)
 						{
-  					 // 8-bit and binary columns receive each char as two bytes via getRawBytes.
-  					 stmtHandler_.PutLong8BitStringParam(s_columnnumber_, getRawBytes(buf));
+  					 // 8-bit character columns receive each char as one byte.
+  					 stmtHandler_.PutLong8BitStringParam(s_columnnumber_, new String(buf).getBytes(StandardCharsets.ISO_8859_1));
 						}
   					break;
 
@@ -345,6 +346,7 @@ abstract class SolidTA
   				case TB:
 						synchronized (s_connection.s_mutex)
 						{
+  					 // Binary columns receive each char as two bytes via getRawBytes.
   					 stmtHandler_.PutLongBinaryParam(s_columnnumber_, getRawBytes(buf));
 						}
   					break;

@@ -323,9 +323,10 @@ class SolidTC extends SolidTA
         return getLongStream();
     }
 
+    /** Two bytes a character, high byte first, as SolidUBlobInputStream gives for wide columns. */
     InputStream getUnicodeStream(SolidResultSet set) throws SQLException
     {
-        return getLongStream();
+        return new ByteArrayInputStream(getText().getBytes(StandardCharsets.UTF_16BE));
     }
 
     InputStream getBinaryStream(SolidResultSet set) throws SQLException
@@ -333,7 +334,7 @@ class SolidTC extends SolidTA
         return getLongStream();
     }
 
-    /** As SolidTB does, the reader joins each two bytes into one character. */
+    /** The reader gives a character per byte. */
     public Reader getCharacterStream(SolidResultSet set) throws SQLException
     {
         isBlob();

@@ -122,17 +122,29 @@ public class LongDataTest {
     }
 
     @Test
-    public void characterStreamsRoundTripOnByteColumns() throws Exception {
+    public void characterStreamsCarryCharactersOnCharacterColumnsAndPairsOnBinaryOnes() throws Exception {
         String wide = text(30001, "ab\u4e2d\u6587\u00e9");
+        String latin = text(30001, "ab\u00e9\u00fc ");
         try (Connection c = withTable("lob_chars")) {
-            PreparedStatement ps = c.prepareStatement("insert into lob_chars values (1, ?, ?, null)");
-            ps.setCharacterStream(1, new StringReader(wide), wide.length());
+            PreparedStatement ps = c.prepareStatement("insert into lob_chars values (?, ?, ?, null)");
+            ps.setInt(1, 1);
             ps.setCharacterStream(2, new StringReader(wide), wide.length());
+            ps.setCharacterStream(3, new StringReader(latin), latin.length());
+            assertEquals(1, ps.executeUpdate());
+            ps.setInt(1, 2);
+            ps.setBytes(2, new byte[] {0x41, 0x42, 0x43});
+            ps.setString(3, "Gr\u00fc\u00dfe");
             assertEquals(1, ps.executeUpdate());
             ResultSet rs = row(c, "lob_chars", 1);
             assertEquals(wide.length() * 2, rs.getInt(4));
+            assertEquals(latin.length(), rs.getInt(5));
             assertEquals(wide, readAll(rs.getCharacterStream(1)));
-            assertEquals(wide, readAll(rs.getCharacterStream(2)));
+            assertEquals(latin, readAll(rs.getCharacterStream(2)));
+            assertEquals(latin, row(c, "lob_chars", 1).getString(2));
+            rs = row(c, "lob_chars", 2);
+            assertEquals("\u4142", readAll(rs.getCharacterStream(1)));
+            assertEquals("Gr\u00fc\u00dfe", readAll(rs.getCharacterStream(2)));
+            assertEquals("Gr\u00fc\u00dfe", new String(readAll(rs.getUnicodeStream(2)), StandardCharsets.UTF_16BE));
         }
     }
 
