@@ -14,8 +14,9 @@ final class Conversions {
     }
 
     /**
-     * For a JDBC type code, that code followed by the driver's type codes that it converts to;
-     * null for a type the table does not hold.
+     * For a JDBC type code (or the server's code 9, 10 or 11 of a date, time or timestamp, which the
+     * in-process path asks with), that code followed by the driver's type codes that it converts
+     * to; null for a type the table does not hold.
      */
     static int[] info(int jdbcType) {
         switch (jdbcType) {
@@ -25,11 +26,11 @@ final class Conversions {
                 return join(jdbcType, NUMBERS, CHARS, BINARIES, new int[] {9, 10, 11});
             case -2: case -3: case -4:
                 return join(jdbcType, BINARIES, CHARS);
-            case 91:
+            case 91: case 9:
                 return join(jdbcType, CHARS, new int[] {9, 11});
-            case 92:
+            case 92: case 10:
                 return join(jdbcType, CHARS, new int[] {10, 11});
-            case 93:
+            case 93: case 11:
                 return join(jdbcType, CHARS, new int[] {9, 10, 11});
             default:
                 return null;

@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import ssa.ByteArrayRetVal;
+import ssa.SSA_PROP;
 import ssa.SsaDate;
 import ssa.SsaException;
 import ssa.SsaTime;
@@ -516,6 +517,16 @@ public final class InProcess {
         return get(list, Props.class);
     }
 
+    /**
+     * The network client's answers (ssa.s_PropDbc) for the connection properties that are the same
+     * for every connection to this server; those that depend on the connection are answered here.
+     */
+    private static SSA_PROP server(Props p) throws SsaException {
+        if (p.stmt != null || p.col != null)
+            throw new SsaException(-102);
+        return new ssa.s_Dbc().GetConnectPropertyList();
+    }
+
     public static int SSAGetIntegerProperty(long list, int id, int index) throws SsaException {
         Props p = props(list);
         if (p.col != null) {
@@ -539,10 +550,12 @@ public final class InProcess {
                 case 6: return p.dbc.connectTimeout;
                 case 7: return p.dbc.execTimeout;
                 case 157: return 1;
+                case 216: return 254;                   // catalogs, as the stand-in server has
+                case 253: return 3;                     // mixed case quoted identifiers
                 default: break;
             }
         }
-        throw new SsaException(-102);
+        return server(p).GetIntegerProperty(id, index);
     }
 
     public static String SSAGetStringProperty(long list, int id, int index) throws SsaException {
@@ -573,7 +586,7 @@ public final class InProcess {
                 default: break;
             }
         }
-        throw new SsaException(-102);
+        return server(p).GetStringProperty(id, index);
     }
 
     public static boolean SSAGetBooleanProperty(long list, int id, int index) throws SsaException {
@@ -594,23 +607,34 @@ public final class InProcess {
                 default: break;
             }
         }
-        throw new SsaException(-102);
+        return server(p).GetBooleanProperty(id, index);
     }
 
+    /** Property 11, the conversion info of a type, comes from Conversions as request 14 does. */
     public static int SSAGetIntegerPropArrayElemCount(long list, int id, int index) throws SsaException {
-        throw new SsaException(-102);
+        SSA_PROP server = server(props(list));
+        if (id != 11)
+            return server.GetIntegerPropArrayElemCount(id, index);
+        int[] info = Conversions.info(index);
+        return info == null ? 0 : info.length;
     }
 
     public static int SSAGetStringPropArrayElemCount(long list, int id, int index) throws SsaException {
-        throw new SsaException(-102);
+        return server(props(list)).GetStringPropArrayElemCount(id, index);
     }
 
     public static int SSAGetIntegerPropArrayElem(long list, int id, int index, int element) throws SsaException {
-        throw new SsaException(-102);
+        SSA_PROP server = server(props(list));
+        if (id != 11)
+            return server.GetIntegerPropArrayElem(id, index, element);
+        int[] info = Conversions.info(index);
+        if (info != null && (element < 0 || element >= info.length))
+            throw new SsaException(-104);
+        return info == null ? 0 : info[element];
     }
 
     public static String SSAGetStringPropArrayElem(long list, int id, int index, int element) throws SsaException {
-        throw new SsaException(-102);
+        return server(props(list)).GetStringPropArrayElem(id, index, element);
     }
 
     public static void SSASetIntegerProperty(long list, int id, int index, int value) throws SsaException {

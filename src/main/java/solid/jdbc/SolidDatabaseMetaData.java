@@ -713,7 +713,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 	}
 
 	public int getDefaultTransactionIsolation() throws SQLException {
-		return sIntegerProperty(157, 0);
+		return s_connection_.dbIsoLevelToJava(sIntegerProperty(157, 0));
 	}
 
 	/**

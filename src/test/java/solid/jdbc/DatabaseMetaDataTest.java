@@ -119,6 +119,7 @@ public class DatabaseMetaDataTest {
             assertEquals(65500, md.getMaxStatementLength());
             assertTrue(md.supportsMixedCaseQuotedIdentifiers());
             assertEquals(Connection.TRANSACTION_READ_COMMITTED, c.getTransactionIsolation());
+            assertEquals(Connection.TRANSACTION_READ_COMMITTED, md.getDefaultTransactionIsolation());
             assertEquals("SOLID Server JDBC driver 02.10.0024", md.getDriverName());
             assertEquals("02.10.0024", md.getDriverVersion());
             assertEquals(2, md.getDriverMajorVersion());

@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.Date;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -19,6 +20,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Random;
 
 import org.junit.Test;
@@ -36,7 +38,10 @@ public class InProcessTest {
     @Test
     public void connectsAndCloses() throws Exception {
         Connection c = connect();
-        assertEquals("DBA", c.getMetaData().getUserName());
+        DatabaseMetaData md = c.getMetaData();
+        assertEquals("DBA", md.getUserName());
+        assertTrue(md.supportsPositionedUpdate());
+        assertTrue(md.supportsConvert(Types.DATE, Types.TIMESTAMP));
         assertFalse(c.isClosed());
         c.close();
         assertTrue(c.isClosed());
