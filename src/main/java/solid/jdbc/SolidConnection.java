@@ -64,7 +64,7 @@ public class SolidConnection implements Connection {
             password = solidurl.pwd;
 
             if (properties != null) {
-                if ((properties.getProperty("ADMIN_USER") != null) && (properties.getProperty("ADMIN_USER").equalsIgnoreCase("true"))) {
+                if ((properties.getProperty("admin_user") != null) && (properties.getProperty("admin_user").equalsIgnoreCase("true"))) {
                     adminonly = true;
                 }
             }

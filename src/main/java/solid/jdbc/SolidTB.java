@@ -298,12 +298,13 @@ public class SolidTB extends SolidTA
 			                  throws SQLException
   {
 
-     // Arrays over 8192 bytes go through the stream path and are sent by setParameterData. Shorter
-     // ones are copied and bound now.
+     // Arrays over 8192 bytes go through the stream path and are sent by setParameterData, whole
+     // at every execute. Shorter ones are copied and bound now.
      if(abyte0.length > 8192)
      {
 	      InputStream instream =  new ByteArrayInputStream(abyte0);
 	      setBinaryStream(instream, abyte0.length);
+	      s_value = abyte0;
      }
      else
      {
@@ -419,14 +420,13 @@ public class SolidTB extends SolidTA
   public void setParameterData() throws SQLException
   {
 
-    // A deferred long string goes first. Otherwise a Reader wins over an InputStream, and with
-    // neither, the bytes in s_value are bound.
+    // A deferred long string goes first, at every execute. Otherwise a Reader wins over an
+    // InputStream, and with neither, the bytes in s_value are bound; a stream made by setBytes is
+    // made again from s_value, so that it is read from the start.
     if(s_setNow)
     {
 
       setString(s_stringValue);
-
-      s_setNow = false;
     }
     else
     {
@@ -437,7 +437,7 @@ public class SolidTB extends SolidTA
 
       else if (s_Reader == null)
 
-        setData(s_inStream, s_length);
+        setData(s_value != null ? new ByteArrayInputStream(s_value) : s_inStream, s_length);
 
       else
 

@@ -117,17 +117,20 @@ class SolidTC extends SolidTA
         return getText();
     }
 
-    /** Text over 8192 characters takes the stream path and is sent by setParameterData. */
+    /**
+     * Text over 8192 characters takes the stream path and is sent by setParameterData, whole at
+     * every execute.
+     */
     void setString(String param) throws SQLException
     {
         byte[] bytes = param.getBytes(StandardCharsets.ISO_8859_1);
         s_ChkParValue(bytes.length);
+        s_value = bytes;
         if (bytes.length > 8192)
         {
             setAsciiStream(new ByteArrayInputStream(bytes), bytes.length);
             return;
         }
-        s_value = bytes;
         setData();
     }
 
@@ -370,11 +373,12 @@ class SolidTC extends SolidTA
 
     public void setParameterData() throws SQLException
     {
-        // A reader wins over an input stream, and with neither the bytes in s_value are bound.
+        // A reader wins over an input stream, and with neither the bytes in s_value are bound. A
+        // stream made by setString is made again from s_value, so that it is read from the start.
         if (s_inStream == null && s_Reader == null)
             setData();
         else if (s_Reader == null)
-            setData(s_inStream, s_length);
+            setData(s_value != null ? new ByteArrayInputStream(s_value) : s_inStream, s_length);
         else
             setData(s_Reader, s_length);
     }

@@ -138,13 +138,13 @@ class SolidTW extends SolidTA {
 
     void setString(String param) throws SQLException{
       // Longer strings take the reader path, so setCharacterStream checks the length and
-      // setParameterData streams them.
+      // setParameterData streams them, whole at every execute.
+      this.s_value = param;
       if (param.length() > 8192 )
       {
            setCharacterStream(new StringReader(param),param.length());
            return;
       }
-      this.s_value = param;
       s_ChkParValue();
       setData();
 
@@ -485,12 +485,13 @@ class SolidTW extends SolidTA {
     public void setParameterData() throws SQLException{
 
          // With no stream set, the plain value is sent. A reader takes precedence over an input
-         // stream when both are set.
+         // stream when both are set; a reader made by setString is made again from s_value, so
+         // that it is read from the start.
          if(s_inStream == null && s_Reader == null)
              setData();
         else if( s_Reader == null )
              setData(s_inStream, s_length);
-        else setData(s_Reader, s_length);
+        else setData(s_value != null ? new StringReader(s_value) : s_Reader, s_length);
 
     }
 

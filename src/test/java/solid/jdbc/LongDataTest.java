@@ -95,25 +95,26 @@ public class LongDataTest {
     }
 
     @Test
-    public void stringsAndBytesPastTheInlineLimitsAreStoredWhole() throws Exception {
+    public void stringsAndBytesPastTheInlineLimitsAreStoredWholeAtEveryExecute() throws Exception {
         byte[] bin = bytes(20000);
         String latin = text(20000, "xyz\u00e9");
         String wide = text(13000, "\u4e2d\u6587ab");
         try (Connection c = withTable("lob_inline")) {
             PreparedStatement ps = c.prepareStatement("insert into lob_inline values (?, ?, ?, ?)");
-            for (int id = 1; id <= 2; id++) {
+            ps.setBytes(2, bin);
+            ps.setString(3, latin);
+            ps.setString(4, wide);
+            for (int id = 1; id <= 4; id++) {
                 ps.setInt(1, id);
-                ps.setBytes(2, bin);
-                ps.setString(3, latin);
-                if (id == 1)
-                    ps.setString(4, wide);
-                else
+                if (id == 3)
+                    ps.setString(2, latin);
+                if (id == 4)
                     ps.setUnicodeStream(4, new ByteArrayInputStream(wide.getBytes(StandardCharsets.UTF_16BE)), wide.length() * 2);
                 assertEquals(1, ps.executeUpdate());
             }
-            for (int id = 1; id <= 2; id++) {
+            for (int id = 1; id <= 4; id++) {
                 ResultSet rs = row(c, "lob_inline", id);
-                assertArrayEquals(bin, rs.getBytes(1));
+                assertArrayEquals(id < 3 ? bin : latin.getBytes(StandardCharsets.ISO_8859_1), rs.getBytes(1));
                 assertEquals(latin, rs.getString(2));
                 assertEquals(wide, rs.getString(3));
                 assertEquals(wide.length(), rs.getInt(6));
