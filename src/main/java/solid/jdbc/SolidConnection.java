@@ -206,7 +206,8 @@ public class SolidConnection implements Connection {
     }
 
     /**
-     * A pooled connection is handed back to its pool instead of being disconnected.
+     * A pooled connection is handed back to its pool instead of being disconnected. Closing a
+     * closed connection again does nothing.
      */
     public void close() throws SQLException {
         synchronized (s_mutex) {
@@ -214,6 +215,9 @@ public class SolidConnection implements Connection {
                 solidPC.freeConnection();
                 return;
             } else {
+                if (dbc_ == null) {
+                    return;
+                }
                 SolidDriver.println("SolidConnection.close begin ... ", 1);
                 try {
                     s_Chk();
@@ -385,6 +389,7 @@ public class SolidConnection implements Connection {
 
     public void rollback() throws SQLException {
         synchronized (s_mutex) {
+            s_Chk();
             try {
                 dbc_.EndTran(1);
             } catch (SsaException err) {
@@ -415,11 +420,12 @@ public class SolidConnection implements Connection {
         try {
             SSA_STMT sessionStmt = dbc_.AllocStmt();
             // The name goes through catalogIdentifier so it cannot break out of the identifier
-            // position in the statement.
-            sessionStmt.ExecDirect(new StringBuffer().append("set catalog ").append(catalogIdentifier(catalog)).toString());
-            // The statement handle is freed only on success; when ExecDirect throws it is left
-            // allocated.
-            sessionStmt.FreeStmt(2);
+            // position in the statement. The statement handle is freed also when ExecDirect throws.
+            try {
+                sessionStmt.ExecDirect(new StringBuffer().append("set catalog ").append(catalogIdentifier(catalog)).toString());
+            } finally {
+                sessionStmt.FreeStmt(2);
+            }
 
         } catch (SsaException err) {
             s_AddAndThrowError(err.errstr, err.sqlstate, err.errcode);
@@ -441,7 +447,7 @@ public class SolidConnection implements Connection {
     public void setReadOnly(boolean b) throws SQLException {
         try {
             conProp_ = dbc_.GetConnectPropertyList();
-            conProp_.SetBooleanProperty(10, 0, false);
+            conProp_.SetBooleanProperty(10, 0, b);
         } catch (SsaException err) {
         }
     }

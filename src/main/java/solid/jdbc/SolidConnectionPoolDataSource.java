@@ -104,10 +104,12 @@ public class SolidConnectionPoolDataSource implements ConnectionPoolDataSource {
 
         PooledConnection connection = null;
 
-        // Stored without the lock, so later parameterless calls reuse whatever credentials were
+        // Stored together under the lock, so later parameterless calls reuse the credentials
         // given last.
-        username = user;
-        this.password = password;
+        synchronized (conn_mutex) {
+            username = user;
+            this.password = password;
+        }
 
         connection = connPoolManager.getPooledConnection(user, password,
                 nLoginTimeOut);
@@ -132,8 +134,14 @@ public class SolidConnectionPoolDataSource implements ConnectionPoolDataSource {
         }
 
         PooledConnection connection = null;
+        String user = null;
+        String password = null;
 
-        connection = connPoolManager.getPooledConnection(username, password,
+        synchronized (conn_mutex) {
+            user = username;
+            password = this.password;
+        }
+        connection = connPoolManager.getPooledConnection(user, password,
                 nLoginTimeOut);
         if (logWriter != null) {
             logWriter.println("Exiting SolidConnectionPoolDataSource.getPooledConnection(u,p)");

@@ -29,14 +29,21 @@ public class SolidConnectionPoolManager implements ConnectionEventListener {
             // The listener is removed while a connection is idle and added again when it is handed
             // out, so only checked-out connections report closes.
             pc.removeConnectionEventListener(this);
-            // Connections already closed at the server are not put back, but they still count
+            // Connections already closed at the server are not put back, and no longer count
             // toward nConnections.
             if (!pc.getConnection().isClosed()) {
                 synchronized (mutex_lock) {
                     freePooledConnectionList.add(pc);
                 }
+            } else {
+                synchronized (mutex_lock) {
+                    nConnections--;
+                }
             }
         } catch (SQLException excp) {
+            synchronized (mutex_lock) {
+                nConnections--;
+            }
         }
     }
 
@@ -61,9 +68,10 @@ public class SolidConnectionPoolManager implements ConnectionEventListener {
             for (i = 0; i < nPooledConnections; i++) {
                 pooledConnection = (PooledConnection) freePooledConnectionList.get(i);
                 connection = (SolidConnection) pooledConnection.getConnection();
-                // User names match case-insensitively, and the password is not compared when
-                // reusing a connection.
-                if (user.equalsIgnoreCase(connection.getUserName())) {
+                // User names and passwords match case-insensitively, as the server takes both in
+                // upper case.
+                if (user.equalsIgnoreCase(connection.getUserName())
+                        && String.valueOf(password).equalsIgnoreCase(((SolidPooledConnection) pooledConnection).password)) {
                     pooledConnection = (PooledConnection) freePooledConnectionList.remove(i);
                     pooledConnection.addConnectionEventListener(this);
                     return pooledConnection;
@@ -97,18 +105,20 @@ public class SolidConnectionPoolManager implements ConnectionEventListener {
         int i = 0;
 
         pooledConnection = null;
-        // Size is read once and the head is removed each pass, so every idle connection is closed
-        // exactly once.
-        nFreePooledConnections = freePooledConnectionList.size();
-        for (i = 0; i < nFreePooledConnections; i++) {
-            try {
-                pooledConnection = (PooledConnection) freePooledConnectionList.remove(0);
-                pooledConnection.close();
-            } catch (SQLException excp) {
+        synchronized (mutex_lock) {
+            // Size is read once and the head is removed each pass, so every idle connection is
+            // closed exactly once.
+            nFreePooledConnections = freePooledConnectionList.size();
+            for (i = 0; i < nFreePooledConnections; i++) {
+                try {
+                    pooledConnection = (PooledConnection) freePooledConnectionList.remove(0);
+                    pooledConnection.close();
+                } catch (SQLException excp) {
+                }
+                // Counted down even when close fails, since the connection is no longer held by
+                // the pool.
+                nConnections--;
             }
-            // Counted down even when close fails, since the connection is no longer held by the
-            // pool.
-            nConnections--;
         }
     }
 

@@ -13,6 +13,7 @@ public class SolidPooledConnection implements javax.sql.PooledConnection
 	 */
 	private SolidConnection          	solidConnection      = null;
 	private ConnectionEventListener   	solidConnectionPoolManager = null;
+	String                          	password             = null;
 
 	public void addConnectionEventListener(ConnectionEventListener x) 
 	{
@@ -59,14 +60,15 @@ public class SolidPooledConnection implements javax.sql.PooledConnection
 	{
 		solidConnection = new SolidConnection(userName, password, url, null, null, loginTimeout);
 		solidConnection.setPC(this);
+		this.password = password;
 	}
 
 	void freeConnection() 
 	{
 		ConnectionEvent ce = new ConnectionEvent(this); 
-		// Needs a registered listener. After removeConnectionEventListener this throws
-		// NullPointerException.
-		solidConnectionPoolManager.connectionClosed(ce);
+		// Without a registered listener, as after removeConnectionEventListener, nobody is told.
+		if (solidConnectionPoolManager != null)
+			solidConnectionPoolManager.connectionClosed(ce);
 		ce = null;
 	}
 }

@@ -73,16 +73,18 @@ public class SolidPreparedStatement extends SolidStatement implements PreparedSt
      */
     final void s_exec() throws SQLException
     {
+        s_Chk();
         SolidTA ta[]=null;
         try
         {
             synchronized(s_connection.s_mutex)
             {
                  param_count_ = s_stmtHandler.getParameterCount();
-                 if ( param_count_ > 0 && sql_array.size() > 0)
+                 if ( sql_array.size() > 0)
                  {
-                    // The queued set is removed as it is used, so each executeUpdate call made by
-                    // executeBatch advances through the batch by one entry.
+                    // The queued set is removed as it is used, also when it holds no parameters,
+                    // so each executeUpdate call made by executeBatch advances through the batch by
+                    // one entry.
                     ta = (SolidTA [])sql_array.remove(0);
                     for ( int i = 0; i < param_count_; i++)
 						{
@@ -308,6 +310,8 @@ public class SolidPreparedStatement extends SolidStatement implements PreparedSt
         {
             s_connection.s_AddAndThrowError(e.errstr,e.sqlstate,e.errcode);
         }
+        // The values set before must not be bound again at execution.
+        s_parameter_objects = null;
     }
 
     /**
@@ -423,15 +427,18 @@ public class SolidPreparedStatement extends SolidStatement implements PreparedSt
                      tmp_array[i-1] = numArray[i-1];                              
                      i--;
                  }
+                 is_batch_update = false;
                  throw new BatchUpdateException(e.getMessage(),e.getSQLState(),e.getErrorCode(),tmp_array);
              }  
         }
         
         /* If driver supports the batch rpc we execute it with the new
-         * calling convention.
+         * calling convention. Later executions run at once again.
          */   
-        if (s_stmtHandler.supp_exec_batch() && is_batch_update  ) 
+        if (s_stmtHandler.supp_exec_batch() && is_batch_update  ) {
+            is_batch_update = false;
             return executeBatch_newRPC();
+        }
         else
             return numArray; 
     }

@@ -70,7 +70,7 @@ public class SolidStatement implements Statement {
     /**
      * Raises error D8002 once close has run.
      */
-    private void s_Chk() throws SQLException {
+    void s_Chk() throws SQLException {
         if (this.s_isclosed) {
             this.s_connection.s_AddAndThrowError("D8002");
         }
@@ -95,6 +95,7 @@ public class SolidStatement implements Statement {
             // Anything other than the three JDBC cursor types or the two concurrency modes is
             // rejected through s_InvArg.
             if (((this.restype != ResultSet.TYPE_FORWARD_ONLY && this.restype != ResultSet.TYPE_SCROLL_INSENSITIVE && this.restype != ResultSet.TYPE_SCROLL_SENSITIVE) || (this.rescon != ResultSet.CONCUR_READ_ONLY && this.rescon != ResultSet.CONCUR_UPDATABLE))) {
+                this.s_stmtHandler.FreeStmt(2);
                 this.s_connection.s_InvArg();
             }
         }
@@ -223,6 +224,7 @@ public class SolidStatement implements Statement {
      * Only ExecDirect runs under the connection mutex; the property reads after it do not.
      */
     final void s_exec(final String s_sqlstr) throws SQLException {
+        this.s_Chk();
         try {
             synchronized (this.s_connection.s_mutex) {
                 this.s_stmtHandler.ExecDirect(s_sqlstr);
@@ -275,11 +277,14 @@ public class SolidStatement implements Statement {
     
     /**
      * Marks the statement closed only after FreeStmt succeeds; if freeing fails, the statement
-     * still counts as open and its result set is left alone.
+     * still counts as open and its result set is left alone. Closing it again does nothing.
      */
     @Override
     public void close() throws SQLException {
         synchronized (this.s_connection.s_mutex) {
+            if (this.s_isclosed) {
+                return;
+            }
             try {
                 this.s_stmtHandler.FreeStmt(2);
                 this.s_isclosed = true;

@@ -72,4 +72,22 @@ public class BatchTest {
             assertEquals("m8", rs.getString(1));
         }
     }
+
+    @Test
+    public void executeAfterABatchRunsAtOnceAndABatchRunsOnlyItsOwnSets() throws Exception {
+        try (Connection c = StandIn.connect(); Statement s = c.createStatement()) {
+            s.executeUpdate("create table batch_after(id int)");
+            PreparedStatement ps = c.prepareStatement("insert into batch_after values (?)");
+            ps.setInt(1, 1);
+            ps.addBatch();
+            assertArrayEquals(new int[] {1}, ps.executeBatch());
+            ps.setInt(1, 2);
+            assertEquals(1, ps.executeUpdate());
+            PreparedStatement fixed = c.prepareStatement("insert into batch_after values (3)");
+            fixed.addBatch();
+            assertArrayEquals(new int[] {1}, fixed.executeBatch());
+            assertArrayEquals(new int[0], fixed.executeBatch());
+            assertEquals("1 2 3", ids(s, "batch_after"));
+        }
+    }
 }

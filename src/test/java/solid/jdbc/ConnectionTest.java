@@ -25,6 +25,7 @@ public class ConnectionTest {
         assertFalse(c.isClosed());
         c.close();
         assertTrue(c.isClosed());
+        c.close();
     }
 
     @Test

@@ -2,12 +2,14 @@ package solid.jdbc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.Properties;
 
 import javax.naming.Reference;
@@ -50,7 +52,27 @@ public class DataSourceTest {
         PooledConnection second = pool.getPooledConnection(StandIn.USER, StandIn.PASSWORD);
         works(second.getConnection());
         second.close();
+        c.close();
+        try {
+            pool.getPooledConnection(StandIn.USER, "wrong");
+            fail();
+        } catch (SQLException e) {
+            assertEquals("08004", e.getSQLState());
+        }
+        assertSame(pc, pool.getPooledConnection(StandIn.USER.toUpperCase(), StandIn.PASSWORD));
         pc.close();
+    }
+
+    @Test
+    public void connectionLostAtTheServerFreesItsPoolSlot() throws Exception {
+        SolidConnectionPoolManager pool = new SolidConnectionPoolManager(StandIn.url());
+        pool.setMaxConnections(1);
+        PooledConnection pc = pool.getPooledConnection(StandIn.USER, StandIn.PASSWORD, 0);
+        ((SolidConnection) pc.getConnection()).s_getDbc().Disconnect();
+        pc.getConnection().close();
+        PooledConnection next = pool.getPooledConnection(StandIn.USER, StandIn.PASSWORD, 0);
+        works(next.getConnection());
+        next.close();
     }
 
     @Test

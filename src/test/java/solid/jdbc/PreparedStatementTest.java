@@ -155,6 +155,13 @@ public class PreparedStatementTest {
             q.setInt(1, 5);
             q.setInt(2, 5);
             assertFalse(q.executeQuery().next());
+            q.clearParameters();
+            try {
+                q.executeQuery();
+                fail();
+            } catch (SQLException e) {
+                assertEquals("07002", e.getSQLState());
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -75,6 +76,30 @@ public class StatementTest {
                 assertEquals(23505, e.getErrorCode());
             }
             assertEquals(1, s.executeUpdate("insert into st_error values (2)"));
+        }
+    }
+
+    @Test
+    public void closedStatementRefusesWorkAndClosesAgainQuietly() throws Exception {
+        try (Connection c = StandIn.connect()) {
+            Statement s = c.createStatement();
+            PreparedStatement ps = c.prepareStatement("select 1");
+            for (Statement closed : new Statement[] {s, ps}) {
+                closed.close();
+                closed.close();
+            }
+            try {
+                s.executeUpdate("create table st_closed(id int)");
+                fail();
+            } catch (SQLException e) {
+                assertEquals("D8002", e.getSQLState());
+            }
+            try {
+                ps.executeQuery();
+                fail();
+            } catch (SQLException e) {
+                assertEquals("D8002", e.getSQLState());
+            }
         }
     }
 }
