@@ -67,7 +67,7 @@ public class SolidBlobInputStream extends InputStream
 		return len;
 	}
 
-	protected void getData(int offset)
+	protected void getData(int offset) throws IOException
 	{
 		SolidDriver.println("SolidBlobInputStream.getData(int) begin ...", 3);
 		try{
@@ -103,13 +103,14 @@ public class SolidBlobInputStream extends InputStream
 		}
 		} catch (SsaException ssa_exp){
 			SolidDriver.println(ssa_exp, "Exception", 2);
+			throw new IOException(ssa_exp.errstr, ssa_exp);
 		}
 	}
 
 	public int available() throws IOException{
-		// For types other than 3 this reports the whole column length, not the bytes still unread.
+		// For types other than 3 this reports the bytes of the column still unread.
 		if (blob_sta.getInstanceType() != 3){
-			return col_len;
+			return col_len - byte_count;
 		}
 		return sw_available_;
 	}
@@ -131,6 +132,9 @@ public class SolidBlobInputStream extends InputStream
 		{
 			getData(byte_count);	 // first time when byte_count is 0
 			index = 0;
+			// An empty type 3 chunk ends the data.
+			if (blob_sta.getInstanceType() == 3 && sw_available_ == 0)
+				return -1;
 		}
 		int i = -1;
 		i = buf[index++];

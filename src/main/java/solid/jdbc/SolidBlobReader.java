@@ -44,12 +44,11 @@ class SolidBlobReader extends Reader
 	}
 
 
-	private void getData(int offset) {
+	private void getData(int offset) throws IOException {
 
 		try{
 
-			// Type 3 returns here even on exception, leaving s_value_ null so read() ends the
-			// stream.
+			// A failed fetch, of any type, is thrown to the reader's caller.
 			if (3 == blob_sta_.getInstanceType())
 			{
 				s_value_ =  stmtHandler_.GetUNICODEData(col_no_, offset, max_);
@@ -59,7 +58,7 @@ class SolidBlobReader extends Reader
 			}
 		} catch (SsaException ssa_exp) {
 
-			return;
+			throw new IOException(ssa_exp.errstr, ssa_exp);
 		}
 
 
@@ -94,7 +93,7 @@ class SolidBlobReader extends Reader
 
 		} catch (SsaException ssa_exp) {
 			System.out.println("Exception: inside the getData() of SolidBlobReader Constructor");
-
+			throw new IOException(ssa_exp.errstr, ssa_exp);
 		}
 	}
 
@@ -127,15 +126,15 @@ class SolidBlobReader extends Reader
 		if(maxfieldsize!=0){
 			if(instancetype == 3 && byte_count_ == maxfieldsize)
 				return -1;
-			// For two-byte data, each character counts as two bytes against maxfieldsize; 8-bit
+			// Binary data counts its bytes, two a character, against maxfieldsize; 8-bit
 			// character data ends at col_len_, which maxfieldsize already caps.
-			if(instancetype != 1 && 2*byte_count_ == maxfieldsize)
+			if(instancetype == 2 && byte_count_ >= maxfieldsize)
 				return -1;
 		}
 		if(byte_count_%max_ == 0) { 	// only if the present invocation of read() calls getData()
 			s_value_ = null;
 			getData(byte_count_);
-			// A null value after fetching means the fetch failed or type 3 threw.
+			// A null value after fetching means there is nothing more to read.
 			if (s_value_ == null)
 				return -1;
 			index_ = 0;

@@ -113,8 +113,8 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 	short tableIndexOther = 3;
 
 	/**
-	 * The property list is fetched once here. It stays null when the connection has no dbc or the
-	 * fetch fails, so the property helpers below depend on both succeeding.
+	 * The property list is fetched once here. It stays null when the connection has no dbc, so the
+	 * property helpers below depend on that; a failed fetch is thrown to the caller.
 	 */
 	public SolidDatabaseMetaData(SolidConnection connection) throws SQLException {
 		s_connection_ = connection;
@@ -123,7 +123,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 			try {
 				conprop_ = dbc_.GetConnectPropertyList();
 			} catch (SsaException ex) {
-				System.out.println("inside the constructor of soliddatabasemetadata");
+				s_connection_.s_AddAndThrowError(ex.errstr, ex.sqlstate, ex.errcode);
 			}
 		}
 	}
@@ -621,7 +621,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 	}
 
 	public boolean supportsOpenStatementsAcrossCommit() throws SQLException {
-		return sBooleanProperty(129, 0);
+		return !sBooleanProperty(129, 0);
 	}
 
 	public boolean supportsOpenStatementsAcrossRollback() throws SQLException {
@@ -1545,7 +1545,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 				+ "AND _SYSTEM.SYS_COLUMNS.ID = _SYSTEM.SYS_KEYPARTS.ATTR_ID\n" + "AND _SYSTEM.SYS_KEYPARTS.ID = _SYSTEM.SYS_KEYS.ID\n"
 				+ "AND _SYSTEM.SYS_KEYPARTS.ATTR_TYPE = 0\n" + "AND _SYSTEM.SYS_KEYPARTS.KEYP_NO < _SYSTEM.SYS_KEYS.KEY_NREF\n"
 				+ "AND ((KEY_CLUSTERING LIKE 'N%') OR (KEY_PRIMARY LIKE 'Y%'))\n"
-				+ "AND TABLE_NAME = " + "'" + literal(table.toUpperCase()) + "'\n" + schemaq + uniqueq + "UNION\n" + "SELECT\n" + ""
+				+ "AND TABLE_NAME = " + "'" + literal(table.toUpperCase()) + "'\n" + schemaq + catalogq + uniqueq + "UNION\n" + "SELECT\n" + ""
 				+ "TABLE_CATALOG AS TABLE_CAT,\n" + "TABLE_SCHEMA AS TABLE_SCHEM,\n" + "TABLE_NAME,\n"
 				+ "CAST(NULLVAL_INT() AS SMALLINT) AS NON_UNIQUE,\n" + "NULLVAL_CHAR() AS INDEX_QUALIFIER,\n"
 				+ "NULLVAL_CHAR() AS INDEX_NAME,\n" + "CONVERT_SMALLINT(0) AS TYPE,\n"

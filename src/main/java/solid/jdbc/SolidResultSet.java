@@ -201,9 +201,9 @@ public class SolidResultSet implements ResultSet {
                                    throws SQLException {
 
 		// Returns false without touching the cursor when there are no columns, the result set is
-		// closed, or the max-rows limit is reached. With s_maxrows_ = 10, once
-		// current_rowposition_ reaches 10 no further fetch is attempted in either direction.
-		if ((s_rs_colcount == 0) || (isClosed()) || ((s_maxrows_ > 0) && (current_rowposition_ >= s_maxrows_))) return false;
+		// closed, or a forward fetch would pass the max-rows limit. With s_maxrows_ = 10, once
+		// current_rowposition_ reaches 10 no further forward fetch is attempted.
+		if ((s_rs_colcount == 0) || (isClosed()) || ((direction == FETCH_FORWARD) && (s_maxrows_ > 0) && (current_rowposition_ >= s_maxrows_))) return false;
 
 		boolean fetched = true;
 		
@@ -696,12 +696,14 @@ public class SolidResultSet implements ResultSet {
 	   	 // Returns an Object in the Java programming language
 	   	 // representing the column value
 	
-	  	 s_colProp_ = sColProp(columnIndex);
+	  	 // Kept apart from s_colProp_, whose null tells the positioned statements to read the
+	  	 // table from column 0.
+	  	 SolidColProp colprop = sColProp(columnIndex);
 
 	  	 // Integral types come back as Integer, NUMERIC and DECIMAL as BigDecimal at the column's
 	  	 // scale, FLOAT and DOUBLE as Double, REAL as Float. Anything unlisted falls back to
 	  	 // getString.
-	  	 switch (s_colProp_.s_ci_sqltype) {
+	  	 switch (colprop.s_ci_sqltype) {
 
 			case Types.TINYINT:
 
@@ -722,7 +724,7 @@ public class SolidResultSet implements ResultSet {
 
 			case Types.DECIMAL:
 		               if (s_wasNull(columnIndex)) return null;
-			       return getBigDecimal(columnIndex,s_colProp_.s_ci_scale);
+			       return getBigDecimal(columnIndex,colprop.s_ci_scale);
 
 			case Types.FLOAT:
 
@@ -926,8 +928,12 @@ public class SolidResultSet implements ResultSet {
 			return fetchRows(FETCH_REVERSE);
 		}
 	
-		// Runs past the end and then steps back once onto the last row.
+		// Runs past the end and then steps back once onto the last row. At the max-rows limit the
+		// forward fetches stop on the last row the set may show.
 		while (fetchRows(FETCH_FORWARD)) {}
+		if (!is_after_lastrow_) {
+			return s_isrow_;
+		}
 		return fetchRows(FETCH_REVERSE);
 	}
 
@@ -995,8 +1001,7 @@ public class SolidResultSet implements ResultSet {
 		// Moving before the start puts the cursor before the first row, not on row 1. From row 2,
 		// relative(-5) leaves position 0.
 		if ((current_rowposition_ + rows) < 0) {
-			current_rowposition_ = 0;
-			s_isrow_ = false;
+			beforeFirst();
 			return false;
 		}
 
@@ -1227,9 +1232,13 @@ public class SolidResultSet implements ResultSet {
 		tableName   = catalogName + "." + schemaName + "." + tableName;
 
 		preparedQuestion = prepareUpdate(update_row);
-		// The values list has one placeholder per pending column, in the order the updates were
-		// made.
-		prepStmtStr = "insert " + tableName + " values(" + preparedQuestion + ")";
+		// The columns are named, so any of them may be left out; the values list has one
+		// placeholder per pending column, in the order the updates were made.
+		preparedColnames = "";
+		for (int i = 0; i < update_row.size(); i++) {
+			preparedColnames += (i > 0 ? ", \"" : "\"") + ((SolidRowset) update_row.elementAt(i)).colname + "\"";
+		}
+		prepStmtStr = "insert " + tableName + " (" + preparedColnames + ") values(" + preparedQuestion + ")";
 		prepStmt = s_connection_.prepareStatement(prepStmtStr);
 
 		s_updateToSet(update_row,prepStmt);
@@ -1302,13 +1311,9 @@ public class SolidResultSet implements ResultSet {
 
 			colname = set.colname;
 			
-			// For inserts the stored column index is the parameter index. For updates the
-			// parameter index is the entry's position, matching prepareUpdate's placeholder order.
-			if (insert_row_) {
-				colIndex = set.colindex;
-			} else {
-				colIndex = i + 1;
-			}
+			// The parameter index is the entry's position, matching prepareUpdate's placeholder
+			// order and, for inserts, the order of the named columns.
+			colIndex = i + 1;
 
 			switch (set.updatemethodtype) {
 
@@ -1752,13 +1757,16 @@ public class SolidResultSet implements ResultSet {
 	throws SQLException {
 
 		s_updateRow();
-		// Under autocommit the cursor is advanced after the positioned update.
+		// Under autocommit the cursor steps forward after the positioned update, which gives the
+		// updated row again.
 		if (s_connection_.getAutoCommit()) {
 			try {
 				synchronized (s_connection_.s_mutex) {
 					s_stmtHandler_.FetchNext();
 				}
-			} catch (SsaException e) {} 
+			} catch (SsaException e) {
+				s_connection_.s_AddAndThrowError(e.errstr, e.sqlstate, e.errcode);
+			}
 		}
 
 	}

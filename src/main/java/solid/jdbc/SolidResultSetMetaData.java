@@ -349,8 +349,7 @@ public class SolidResultSetMetaData implements ResultSetMetaData
             case(-9):
                 return "WVARCHAR";
             case(-10):
-                // The leading space in this type name is returned as written.
-                return " LONG WVARCHAR";
+                return "LONG WVARCHAR";
         }
         return "UNKNOWN";
     }
@@ -421,8 +420,8 @@ public class SolidResultSetMetaData implements ResultSetMetaData
          case	-3:
          case	-4:
 
-            // Binary types report a Byte class name.
-            return("java.lang.Byte");
+            // Binary types come back from getObject as byte arrays.
+            return("[B");
 
          case	9:
             return "java.sql.Date";

@@ -4,7 +4,7 @@ package solid.jdbc;
  * Holds one pending column update: the update kind, the value, and the column by name or index,
  * plus a length.
  */
-public class SolidRowset
+public class SolidRowset implements Cloneable
 {
     public int updatemethodtype;
     public Object parameter;

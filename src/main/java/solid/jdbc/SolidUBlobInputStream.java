@@ -49,7 +49,7 @@ public class SolidUBlobInputStream extends SolidBlobInputStream {
 
 	}
 
-   private byte[] getRawBytes(){
+   private byte[] getRawBytes() throws IOException {
         int chainpos;
         int index = 0;
         // Halving the byte count gives the character offset, so after 16384 bytes reading resumes

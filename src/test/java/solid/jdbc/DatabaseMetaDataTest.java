@@ -70,6 +70,7 @@ public class DatabaseMetaDataTest {
             assertEquals("MD_CHILD_NAME", rows(md.getIndexInfo(null, "PUBLIC", "MD_CHILD", false, false), "INDEX_NAME").get(3));
             assertEquals(List.of("null 0", "ID 3"), rows(md.getIndexInfo(null, "PUBLIC", "MD_CHILD", true, false),
                 "COLUMN_NAME", "TYPE"));
+            assertEquals(List.of(), rows(md.getIndexInfo("OTHER", "PUBLIC", "MD_CHILD", false, false), "INDEX_NAME"));
             assertEquals(List.of("ROWID"), rows(md.getBestRowIdentifier(null, "PUBLIC", "MD_CHILD", 0, false), "COLUMN_NAME"));
             assertEquals(List.of(), rows(md.getVersionColumns(null, "PUBLIC", "MD_CHILD"), "COLUMN_NAME"));
             List<String> schemas = rows(md.getSchemas(), "TABLE_SCHEM");

@@ -91,6 +91,12 @@ public class LongDataTest {
             assertArrayEquals(bin, rs.getBytes(1));
             assertEquals(latin, rs.getString(2));
             assertEquals(wide, rs.getString(3));
+            ps.setInt(1, 2);
+            ps.setBytes(2, new byte[0]);
+            ps.setString(3, "");
+            ps.setString(4, "");
+            assertEquals(1, ps.executeUpdate());
+            assertEquals(0, readAll(row(c, "lob_streams", 2).getAsciiStream(3)).length);
         }
     }
 
@@ -153,7 +159,7 @@ public class LongDataTest {
     public void maxFieldSizeCutsStreams() throws Exception {
         byte[] bin = bytes(SIZE);
         try (Connection c = withTable("lob_max")) {
-            PreparedStatement ps = c.prepareStatement("insert into lob_max values (1, ?, null, null)");
+            PreparedStatement ps = c.prepareStatement("insert into lob_max values (1, ?, null, 'abcdefghijklmnopqrstuvwxyz')");
             ps.setBytes(1, bin);
             ps.executeUpdate();
             Statement s = c.createStatement();
@@ -163,6 +169,11 @@ public class LongDataTest {
             byte[] cut = readAll(rs.getBinaryStream(1));
             assertEquals(10000, cut.length);
             assertEquals(bin[9999], cut[9999]);
+            s.setMaxFieldSize(8);
+            rs = s.executeQuery("select b, w from lob_max");
+            assertTrue(rs.next());
+            assertEquals(4, readAll(rs.getCharacterStream(1)).length());
+            assertEquals("abcdefgh", readAll(rs.getCharacterStream(2)));
         }
     }
 

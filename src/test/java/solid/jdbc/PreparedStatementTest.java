@@ -134,6 +134,7 @@ public class PreparedStatementTest {
             assertEquals(new BigDecimal("1234.561"), rs.getObject("n"));
             assertEquals("text 1", rs.getObject("v"));
             assertArrayEquals(new byte[] {0, (byte) 255, 1}, (byte[]) rs.getObject("b"));
+            assertEquals(rs.getObject("b").getClass().getName(), rs.getMetaData().getColumnClassName(13));
             assertEquals(Date.valueOf("2024-02-21"), rs.getObject("dt"));
             assertEquals(Timestamp.valueOf("2024-03-05 10:20:30.123451"), rs.getObject("ts"));
         }

@@ -48,6 +48,9 @@ public class ScrollTest {
             at(rs, 14);
             assertFalse(rs.isFirst());
             assertFalse(rs.isLast());
+            assertFalse(rs.relative(-20));
+            assertTrue(rs.next());
+            at(rs, 1);
             rs.beforeFirst();
             assertTrue(rs.isBeforeFirst());
             assertTrue(rs.next());
@@ -57,6 +60,26 @@ public class ScrollTest {
             assertEquals(0, rs.getRow());
             assertTrue(rs.previous());
             at(rs, 25);
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void maxRowsLimitsOnlyTheForwardMoves() throws Exception {
+        try (Connection c = StandIn.connect(); Statement s = c.createStatement()) {
+            s.executeUpdate("create table scroll_max as select x as id from system_range(1, 10)");
+            s.setMaxRows(3);
+            ResultSet rs = s.executeQuery("select id from scroll_max order by id");
+            for (int i = 1; i <= 3; i++)
+                assertTrue(rs.next());
+            at(rs, 3);
+            assertTrue(rs.first());
+            at(rs, 1);
+            assertTrue(rs.last());
+            at(rs, 3);
+            rs.beforeFirst();
+            assertEquals(0, rs.getRow());
+            assertTrue(rs.next());
+            at(rs, 1);
         }
     }
 }

@@ -62,9 +62,19 @@ public class UpdatableResultSetTest {
             rs.updateString(2, "new");
             rs.updateInt(3, 7);
             rs.insertRow();
+            rs.moveToInsertRow();
+            rs.updateInt(3, 8);
+            rs.updateInt(1, 101);
+            rs.insertRow();
+            ResultSet first = c.createStatement().executeQuery("select * from upd_rows order by id");
+            first.next();
+            assertEquals(Integer.valueOf(1), first.getObject(1));
+            first.deleteRow();
             c.commit();
-            assertEquals(expected(3, 5, 11).replace("2:n2:20 4", "2:n2:20 3:three:33 4")
-                .replace("10:n10:100 12", "10:n10:100 11:eleven:110 12") + " 100:new:7", rows(c, "upd_rows"));
+            assertEquals(expected(1, 3, 5, 11).replace("2:n2:20 4", "2:n2:20 3:three:33 4")
+                .replace("10:n10:100 12", "10:n10:100 11:eleven:110 12") + " 100:new:7 101:null:8", rows(c, "upd_rows"));
+            SolidRowset pending = new SolidRowset(0, "x", "NAME", 2, 0);
+            assertEquals("NAME", ((SolidRowset) pending.clone()).colname);
         }
     }
 
