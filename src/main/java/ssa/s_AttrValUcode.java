@@ -148,8 +148,11 @@ class s_AttrValUcode extends s_AttrVal {
         max_size = Integer.MAX_VALUE;
     } // switch
 
-    // The first chunk after a write, or after a flush, replaces the value instead of appending.
+    // The first chunk after a write, or after a flush, replaces the value instead of appending;
+    // after a write a new value begins, which goes through the write blob only once it is long.
     if (clearvalue || this.value == null) {
+      if (clearvalue)
+        needdax = false;
       this.value = value;
       clearvalue = false;
     }
@@ -163,9 +166,9 @@ class s_AttrValUcode extends s_AttrVal {
       if (wblob == null)
         wblob = new s_Wblob(stmt, blobNo);
 
-      int prev_size = wblob.BytesWritten();
-      // Counts two bytes per char against the bytes already written.
-      if ((prev_size + 2 * tmp_size) > max_size) {
+      int prev_size = wblob.BytesWritten() / 2;
+      // Counts the chars already written, two bytes each, against the column length in chars.
+      if ((prev_size + tmp_size) > max_size) {
         tmp_size = (max_size - prev_size);
         if (tmp_size == 0)
           return;
