@@ -138,7 +138,7 @@ abstract class SolidTA
 					else
 					{
 
-						is.read(bytes, 0, alottedLen);
+						is.readNBytes(bytes, 0, alottedLen);
 					}
 
 					s_bytesRead -= alottedLen;
@@ -169,7 +169,7 @@ abstract class SolidTA
 					{
 
 				 	 bytes = new byte[s_bytesRead];
-					 is.read(bytes, 0, s_bytesRead);
+					 is.readNBytes(bytes, 0, s_bytesRead);
 
 					}
 
@@ -229,8 +229,9 @@ abstract class SolidTA
 		catch (IOException ioe)
 		{
 
-			// A read failure is only logged; no SQLException reaches the caller.
+			// A read failure is logged and thrown to the caller.
 			SolidDriver.println(ioe,"IOException",2);
+			s_connection.s_AddAndThrowError(ioe.toString(), "S1000", 0);
 		}
 
 	}
@@ -292,11 +293,14 @@ abstract class SolidTA
   			if (s_bytesRead >= alottedLen)
   			{
 
-  				readCount = reader.read(buf, 0, alottedLen);
+  				readCount = readFully(reader, buf, alottedLen);
 
-  				// A short read or end of stream ends the loop after this chunk.
-  				if  ( (readCount == -1) || (readCount < alottedLen))
+  				// The end of the stream ends the loop after this chunk, which sends only the
+  				// chars read.
+  				if  ( (readCount == -1) || (readCount < alottedLen)) {
   			 			 flag = false;
+  			 			 buf = java.util.Arrays.copyOf(buf, readCount);
+  				}
 
   				totalread += alottedLen;
 
@@ -316,7 +320,7 @@ abstract class SolidTA
   				// actually read are sent.
   				char[] localBuffer = new char[s_bytesRead];
 
-  				readCount = reader.read(localBuffer, 0, s_bytesRead);
+  				readCount = readFully(reader, localBuffer, s_bytesRead);
 
   				buf =  new char[readCount];
 
@@ -352,7 +356,10 @@ abstract class SolidTA
   					break;
   			}
 			}
-			stmtHandler_.EndPutLongParamData(s_columnnumber_);
+			synchronized (s_connection.s_mutex)
+			{
+				stmtHandler_.EndPutLongParamData(s_columnnumber_);
+			}
 		}
 		catch (SsaException se)
 		{
@@ -361,8 +368,26 @@ abstract class SolidTA
 		catch (IOException ioe)
 		{
 			SolidDriver.println(ioe, "IOException" , 2);
+			s_connection.s_AddAndThrowError(ioe.toString(), "S1000", 0);
 		}
 
+	}
+
+	/** Reads up to len chars into buf, as many as the reader has; 0 at its end. */
+	private static int readFully(Reader reader, char[] buf, int len) throws IOException
+	{
+		int count = 0;
+		for (int n = 0; count < len && (n = reader.read(buf, count, len - count)) != -1; count += n) {}
+		return count;
+	}
+
+	/** The instant of the given date and time of day in the time zone of cal, which is left as it was. */
+	static long s_millis(Calendar cal, int year, int month, int day, int hour, int minute, int second)
+	{
+		Calendar c = (Calendar) cal.clone();
+		c.clear();
+		c.set(year, month - 1, day, hour, minute, second);
+		return c.getTimeInMillis();
 	}
 
  /**
@@ -474,7 +499,7 @@ abstract class SolidTA
   {
 
     int t = (int)d;
-		if ((t > 32768)|| (t < -32768))
+		if ((t > 32767)|| (t < -32768))
 	  	   throw new SQLException("07006");
 
 		if (d != (double)t)

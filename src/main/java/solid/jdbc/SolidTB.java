@@ -167,6 +167,7 @@ public class SolidTB extends SolidTA
 			{
 
 				SolidDriver.println(ioe, "Exception" , 2);
+				s_connection.s_AddAndThrowError(ioe.toString(), "S1000", 0);
 			}
 
 			return new String(c);
@@ -269,8 +270,8 @@ public class SolidTB extends SolidTA
 		 catch (SsaException se)
 		 {
 
-		  // The exception is only printed; the caller gets no exception.
 		  System.out.println("Exception inside the setString of TC");
+		  s_connection.s_AddAndThrowError(se.errstr, se.sqlstate, se.errcode);
 		 }
 			}
 		}

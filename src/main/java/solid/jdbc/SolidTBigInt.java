@@ -242,9 +242,7 @@ class SolidTBigInt extends SolidTA
   {
 
       getData ();
-      // Going through double rounds values above 2^53, so 9007199254740993 becomes
-      // 9007199254740992.
-      try { return (new BigDecimal ((double)s_value)).setScale (scale); }
+      try { return (BigDecimal.valueOf (s_value)).setScale (scale); }
       catch (NumberFormatException nfe) { s_InvAss (); return null; }
   }
 
@@ -253,7 +251,7 @@ class SolidTBigInt extends SolidTA
   {
 
       getData ();
-      try { return (new BigDecimal ((double)s_value)); }
+      try { return (BigDecimal.valueOf (s_value)); }
       catch (NumberFormatException nfe) { s_InvAss (); return null; }
   }
 

@@ -79,10 +79,9 @@ class SolidTDt extends SolidTA {
     }
 
     java.sql.Date getDate(SolidResultSet rset, Calendar cal) throws SQLException {
-        java.sql.Date t = getDate(rset);
-        // As in SolidTTs, cal only receives the result and does not change it.
-        cal.setTime(t);
-        return t;
+        getDate(rset);
+        // As in SolidTTs, the date is taken in the calendar's zone.
+        return new java.sql.Date(s_millis(cal, s_value.year, s_value.month, s_value.day, 0, 0, 0));
     }
 
     java.sql.Timestamp getTimestamp(SolidResultSet rset) throws SQLException {
@@ -90,9 +89,7 @@ class SolidTDt extends SolidTA {
     }
 
     java.sql.Timestamp getTimestamp(SolidResultSet rset, Calendar cal) throws SQLException {
-        java.sql.Timestamp t = getTimestamp(rset);
-        cal.setTime(t);
-        return t;
+        return new Timestamp(getDate(rset, cal).getTime());
     }
 
     void setDate(java.sql.Date d) throws SQLException {

@@ -79,11 +79,11 @@ class SolidTT extends SolidTA {
         else
             value += "" + second;
 
-        // The fraction is appended as a raw integer with no padding, so a fraction of 5 prints as
-        // "12:30:45.5".
+        // The fraction counts nanoseconds and is printed as nine digits without trailing zeros, so
+        // five milliseconds print as "12:30:45.005".
         int fraction = s_value.fraction;
         if (fraction > 0)
-         value += "." + fraction;
+         value += "." + String.format("%09d", fraction).replaceAll("0+$", "");
 
         return value;
     }
@@ -118,11 +118,8 @@ class SolidTT extends SolidTA {
         try {
             getData();
 
-            t = new Time(s_value.hour, s_value.minute, s_value.second);
-
-            // The calendar is only given the time here; the returned Time is not shifted to that
-            // calendar's zone.
-            cal.setTime(t);
+            // The time of day is taken in the calendar's zone.
+            t = new Time(s_millis(cal, 1970, 1, 1, s_value.hour, s_value.minute, s_value.second));
 
         } catch (Exception e) {
            s_InvDt();

@@ -94,10 +94,7 @@ class SolidTTs extends SolidTA {
         java.sql.Date t = null;
         try {
             getData();
-            t = java.sql.Date.valueOf(
-                      "" + s_value.year + "-" + s_value.month + "-" + s_value.day);
-
-            cal.setTime(t);
+            t = new java.sql.Date(s_millis(cal, s_value.year, s_value.month, s_value.day, 0, 0, 0));
         } catch (Exception e) {
             s_InvDt();
         }
@@ -123,9 +120,7 @@ class SolidTTs extends SolidTA {
         java.sql.Time t = null;
         try {
             getData();
-            t = java.sql.Time.valueOf(
-                      "" + s_value.hour + ":" + s_value.minute + ":" + s_value.second);
-            cal.setTime(t);
+            t = new java.sql.Time(s_millis(cal, 1970, 1, 1, s_value.hour, s_value.minute, s_value.second));
         } catch (Exception e) {
             s_InvDt();
         }
@@ -150,11 +145,10 @@ class SolidTTs extends SolidTA {
         java.sql.Timestamp t = null;
         try {
             getData();
-            t = new Timestamp(year, month, s_value.day, s_value.hour, s_value.minute,
-                      s_value.second, s_value.fraction);
-            // The Timestamp is built in the default time zone; cal only receives the result and
-            // does not change it.
-            cal.setTime(t);
+            // The date and time are taken in the calendar's zone.
+            t = new Timestamp(s_millis(cal, s_value.year, s_value.month, s_value.day, s_value.hour, s_value.minute,
+                      s_value.second));
+            t.setNanos(s_value.fraction);
         } catch (Exception e) {
             s_InvDt();
         }

@@ -74,11 +74,11 @@ class SolidTW extends SolidTA {
 	    totalstrlen  += s_value.length();
 	    // cut the returned chunk so the total read stays within the max field size
 	    if ( (maxfieldsize != 0) && (maxfieldsize < totalstrlen)) {
-		    // The cut keeps only what fits after the full 8192-character chunks already counted.
-		    // With a limit of 10000, chunks of 8192 and 3000 give a total of 11192 and r = 1, so
-		    // the second chunk is cut to 1808.
-		    r = totalstrlen / 8192;
-                return(s_value.substring(0, maxfieldsize - r*8192 ));
+		    // The cut keeps only what fits after the r characters of the chunks read before. With a
+		    // limit of 10000, chunks of 8192 and 3000 give a total of 11192 and r = 8192, so the
+		    // second chunk is cut to 1808; a chunk wholly past the limit gives nothing.
+		    r = totalstrlen - s_value.length();
+                return(s_value.substring(0, Math.max(0, maxfieldsize - r)));
         }
 
     	return(s_value);
@@ -124,9 +124,9 @@ class SolidTW extends SolidTA {
 
         if(s_isBlob_) {
             do {
-               getData (instlen);
+               String chunk = getData (instlen);
             if((i = s_value.length()) > 0){
-                strbuf.append(s_value);
+                strbuf.append(chunk);
                 instlen += i;
                 }
             } while(i >= 8192);

@@ -13,6 +13,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.time.LocalDateTime;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -83,6 +86,26 @@ public class ConversionTest {
             assertTrue(rs.next());
             refused(() -> rs.getInt(1), SQLException.class);
             refused(() -> rs.getDate(1), SQLException.class);
+        }
+    }
+
+    @Test
+    public void timesKeepTheirFractionAndTheCalendarZoneAndBigIntegersTheirDigits() throws Exception {
+        try (Connection c = StandIn.connect()) {
+            c.createStatement().executeUpdate("create table conv_exact(t time(3), ts timestamp(3), b bigint)");
+            c.createStatement().executeUpdate("insert into conv_exact values ('10:20:30.005', '2024-03-05 10:20:30.005',"
+                + " 9007199254740993)");
+            ResultSet rs = c.createStatement().executeQuery("select * from conv_exact");
+            assertTrue(rs.next());
+            assertEquals("10:20:30.005", rs.getString(1));
+            TimeZone zone = TimeZone.getTimeZone(TimeZone.getDefault().getRawOffset() == 0 ? "GMT+05:00" : "GMT");
+            Calendar cal = Calendar.getInstance(zone);
+            assertEquals(LocalDateTime.of(2024, 3, 5, 10, 20, 30, 5000000).atZone(zone.toZoneId()).toInstant(),
+                rs.getTimestamp(2, cal).toInstant());
+            assertEquals(LocalDateTime.of(1970, 1, 1, 10, 20, 30).atZone(zone.toZoneId()).toInstant().toEpochMilli(),
+                rs.getTime(1, cal).getTime());
+            assertEquals(new BigDecimal("9007199254740993"), rs.getBigDecimal(3));
+            assertEquals(new BigDecimal("9007199254740993.0"), rs.getBigDecimal(3, 1));
         }
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -158,9 +159,11 @@ public class LongDataTest {
     @Test
     public void maxFieldSizeCutsStreams() throws Exception {
         byte[] bin = bytes(SIZE);
+        String wide = text(20000, "ab\u4e2d");
         try (Connection c = withTable("lob_max")) {
-            PreparedStatement ps = c.prepareStatement("insert into lob_max values (1, ?, null, 'abcdefghijklmnopqrstuvwxyz')");
+            PreparedStatement ps = c.prepareStatement("insert into lob_max values (1, ?, null, ?)");
             ps.setBytes(1, bin);
+            ps.setString(2, wide);
             ps.executeUpdate();
             Statement s = c.createStatement();
             s.setMaxFieldSize(10000);
@@ -169,11 +172,43 @@ public class LongDataTest {
             byte[] cut = readAll(rs.getBinaryStream(1));
             assertEquals(10000, cut.length);
             assertEquals(bin[9999], cut[9999]);
+            rs = s.executeQuery("select w from lob_max");
+            assertTrue(rs.next());
+            assertEquals(wide.substring(0, 10000), rs.getString(1));
             s.setMaxFieldSize(8);
-            rs = s.executeQuery("select b, w from lob_max");
+            rs = s.executeQuery("select b, w, w from lob_max");
             assertTrue(rs.next());
             assertEquals(4, readAll(rs.getCharacterStream(1)).length());
-            assertEquals("abcdefgh", readAll(rs.getCharacterStream(2)));
+            assertEquals(wide.substring(0, 8), readAll(rs.getCharacterStream(2)));
+            assertEquals(wide.substring(0, 8), rs.getString(3));
+        }
+    }
+
+    @Test
+    public void shortReadsAndShortSourcesAreSentAsTheyCome() throws Exception {
+        byte[] bin = bytes(20000);
+        String wide = text(20000, "ab\u4e2d");
+        try (Connection c = withTable("lob_short")) {
+            PreparedStatement ps = c.prepareStatement("insert into lob_short values (?, ?, null, ?)");
+            ps.setInt(1, 1);
+            ps.setBinaryStream(2, new FilterInputStream(new ByteArrayInputStream(bin)) {
+                public int read(byte[] b, int off, int len) throws IOException {
+                    return super.read(b, off, Math.min(len, 1000));
+                }
+            }, bin.length);
+            ps.setCharacterStream(3, new StringReader(wide) {
+                public int read(char[] b, int off, int len) throws IOException {
+                    return super.read(b, off, Math.min(len, 1000));
+                }
+            }, wide.length());
+            assertEquals(1, ps.executeUpdate());
+            ps.setInt(1, 2);
+            ps.setCharacterStream(3, new StringReader(""), 5);
+            assertEquals(1, ps.executeUpdate());
+            ResultSet rs = row(c, "lob_short", 1);
+            assertArrayEquals(bin, rs.getBytes(1));
+            assertEquals(wide, rs.getString(3));
+            assertEquals("", row(c, "lob_short", 2).getString(3));
         }
     }
 
@@ -207,7 +242,22 @@ public class LongDataTest {
                 ps.executeUpdate();
                 fail();
             } catch (SQLException e) {
-                assertEquals("07002", e.getSQLState());
+                assertEquals("S1000", e.getSQLState());
+                assertTrue(e.getMessage(), e.getMessage().contains("source failed"));
+            }
+            ps.setCharacterStream(2, new Reader() {
+                public int read(char[] b, int off, int len) throws IOException {
+                    throw new IOException("reader failed");
+                }
+
+                public void close() {
+                }
+            }, SIZE);
+            try {
+                ps.executeUpdate();
+                fail();
+            } catch (SQLException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("reader failed"));
             }
             ps.clearParameters();
             ps.setInt(1, 2);
