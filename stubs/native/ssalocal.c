@@ -32,6 +32,8 @@ static jmethodID method(JNIEnv *e, const char *name, const char *sig)
 /* n_Dbc */
 NATIVE(jlong, Dbc, SSAAllocEnv)(JNIEnv *e, jobject o) { return CALL(Long, SSAAllocEnv, "()J"); }
 NATIVE(jlong, Dbc, SSAAllocConnect)(JNIEnv *e, jobject o, jlong env) { return CALL(Long, SSAAllocConnect, "(J)J", env); }
+NATIVE(jlong, Dbc, SSAFreeConnect)(JNIEnv *e, jobject o, jlong d) { return CALL(Long, SSAFreeConnect, "(J)J", d); }
+NATIVE(jlong, Dbc, SSAFreeEnv)(JNIEnv *e, jobject o, jlong env) { return CALL(Long, SSAFreeEnv, "(J)J", env); }
 NATIVE(void, Dbc, SSAConnect)(JNIEnv *e, jobject o, jlong d, jstring u, jstring p) { CALL(Void, SSAConnect, "(J" S S ")V", d, u, p); }
 NATIVE(void, Dbc, SSADisconnect)(JNIEnv *e, jobject o, jlong d) { CALL(Void, SSADisconnect, "(J)V", d); }
 NATIVE(void, Dbc, SSAEndTran)(JNIEnv *e, jobject o, jint t, jlong d, jint c) { CALL(Void, SSAEndTran, "(IJI)V", t, d, c); }

@@ -144,6 +144,18 @@ public final class InProcess {
         return handle(new Dbc());
     }
 
+    public static long SSAFreeConnect(long dbc) throws SsaException {
+        get(dbc, Dbc.class);
+        HANDLES.remove(dbc);
+        return 0;
+    }
+
+    public static long SSAFreeEnv(long env) throws SsaException {
+        get(env, Engine.class);
+        HANDLES.remove(env);
+        return 0;
+    }
+
     public static void SSAConnect(long dbc, String user, String password) throws SsaException {
         Dbc d = get(dbc, Dbc.class);
         if (!engine.accepts(user, password))

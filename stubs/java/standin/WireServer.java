@@ -509,7 +509,7 @@ public final class WireServer implements Closeable {
          */
         private Object[] longData(Engine.Stmt st, int set, Object[] values) throws SQLException {
             for (int i = 0; i < values.length; i++) {
-                long k = key(st.id, (set + 1) * (i + 1) - 1);
+                long k = key(st.id, set * values.length + i);
                 Put p = puts.get(k);
                 if (p == null)
                     continue;

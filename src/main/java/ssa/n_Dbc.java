@@ -32,8 +32,11 @@ public class n_Dbc extends n_Base implements SSA_DBC
       catch(SsaException e) {}
    }
 
+   /** Releases the native connection and environment handles. */
    protected void finalize()
    {
+      try { Disconnect(); nativecall_SSAFreeConnect(c_SSAHDBC_pointer); nativecall_SSAFreeEnv(c_SSAHENV_pointer); }
+      catch(SsaException e) {}
    }
 
    public boolean isConnected()

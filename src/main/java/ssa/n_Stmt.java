@@ -95,12 +95,11 @@ class n_Stmt extends n_Base implements SSA_STMT
       if(dropped)
       {
          // A dropped statement gets a new handle before preparing, so one Java object can be
-         // reused after FreeStmt(2).
+         // reused after FreeStmt(2). The handle is live from here, also if the prepare fails.
          c_SSASTMT_pointer = myDbc.SSAAllocSSACStmt();
+         dropped = false;
       }
       nativecall_SSAPrepare(c_SSASTMT_pointer, query);
-      // Cleared only after the native prepare succeeds; if it throws, dropped stays as it was and
-      // the new handle is kept in the pointer.
       dropped = false;
 
       // The cached parameter count belongs to the old query and must be fetched again.

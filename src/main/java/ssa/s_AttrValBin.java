@@ -143,7 +143,7 @@ class s_AttrValBin extends s_AttrVal {
   }
 
   public String toString() {
-      return new String(value);
+      return value == null ? null : new String(value);
   }
 
   private void put_long_bytedata(s_Stmt statement, int numparam, byte[] databuf, int givenlen, boolean isbinary)

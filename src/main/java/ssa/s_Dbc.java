@@ -151,8 +151,13 @@ public class s_Dbc implements SSA_DBC
 					{
 						newprops = new s_PropContainer(rpc);
 					}
-					rpc.s_read_end ();
-					doProps (newprops);
+					else
+						s_read_error ();
+					// After an error only the error is thrown, below.
+					if (rpc != null)
+						rpc.s_read_end ();
+					if (newprops != null)
+						doProps (newprops);
 				}
 				catch (IOException e)
 				{
@@ -485,8 +490,9 @@ public class s_Dbc implements SSA_DBC
 		catch (Exception e)
 		{
 			// The connect id is read once more on failure, with I/O errors ignored, and then the
-			// connection is dropped.
+			// connection is closed and dropped.
 			try { dbc_connectid = (int)rpc.s_read_long(); } catch (InterruptedIOException e1) {} catch (IOException e1) {}
+			try { rpc.s_disconnect(); } catch (IOException e1) {}
 			rpc = null;
 			s_AddAndThrowError("08004");
 		}
@@ -522,6 +528,7 @@ public class s_Dbc implements SSA_DBC
 			}
 			catch (Exception e)
 			{
+				try { rpc.s_disconnect(); } catch (IOException e1) {}
 				rpc = null;
 				AddWarning (  "01002" ); 
 			}
@@ -618,7 +625,9 @@ public class s_Dbc implements SSA_DBC
 				if ( rc != 0 )
 					s_read_error ();
 	
-				rpc.s_read_end();
+				// An error that drops the connection leaves no reply to finish.
+				if (rpc != null)
+					rpc.s_read_end();
 			}
 			catch (IOException e)
 			{

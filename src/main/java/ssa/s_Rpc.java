@@ -140,13 +140,13 @@ final class s_Rpc {
 
 	final void s_write_str(final String str) throws IOException
     {
-		final int len = str.length();
+		// The length sent is the byte count of the text in the default charset.
+		final byte[] bytes = str.getBytes();
+		final int len = bytes.length;
 		this.s_os.writeInt(len);
 		if(len > 0)
         {
-			// The length sent is the char count, which equals the byte count only when the default
-			// charset maps each char to one byte.
-			this.s_os.write(str.getBytes(),0,len);
+			this.s_os.write(bytes,0,len);
 		}
 	}
 
@@ -188,8 +188,9 @@ final class s_Rpc {
 
             } else
             {
-		        this.s_os.writeInt(len);
-		      	this.s_os.write(str.getBytes(),0,len);
+		        final byte[] bytes = str.getBytes();
+		        this.s_os.writeInt(bytes.length);
+		      	this.s_os.write(bytes,0,bytes.length);
             }
 		}
         else

@@ -1053,22 +1053,22 @@ class s_Stmt implements SSA_STMT {
         chkSequenceError();
         s_AttrVal attrval = execinfo.getParVal(ipar);
         // Long data for batch sets needs a sequence number unique per set and parameter. For
-        // example, with 2 sets already added and ipar 3, seqno is (2+1)*3 = 9.
-        int seqno = (execinfo.numberOfParameterSets() + 1) * ipar;
+        // example, with 2 sets of 4 parameters already added and ipar 3, seqno is 2*4+3 = 11.
+        int seqno = execinfo.numberOfParameterSets() * getParameterCount() + ipar;
         attrval.PutLongBinaryParam(this, seqno, attrdata);
     }
 
     public void PutLongUNICODEParam(int ipar, String attrdata) throws SsaException {
         chkSequenceError();
         s_AttrVal attrval = execinfo.getParVal(ipar);
-        int seqno = (execinfo.numberOfParameterSets() + 1) * ipar;
+        int seqno = execinfo.numberOfParameterSets() * getParameterCount() + ipar;
         attrval.PutLongUNICODEParam(this, seqno, attrdata);
     }
 
     public void PutLong8BitStringParam(int ipar, byte[] attrdata) throws SsaException {
         chkSequenceError();
         s_AttrVal attrval = execinfo.getParVal(ipar);
-        int seqno = (execinfo.numberOfParameterSets() + 1) * ipar;
+        int seqno = execinfo.numberOfParameterSets() * getParameterCount() + ipar;
         attrval.PutLong8BitStringParam(this, seqno, attrdata);
     }
 
@@ -1232,6 +1232,10 @@ class s_Stmt implements SSA_STMT {
             }
 
         } catch (IOException e) {
+            try {
+                tconn.s_disconnect();
+            } catch (IOException e2) {
+            }
             tconn = null;
             // Returning false tells the caller the cancel was never delivered; the statement state
             // is left unchanged.

@@ -252,11 +252,11 @@ class s_StmtExecInfo
     while (tupleswaiting)
     {
       int nof_values = s_rpc.s_read_int();
-      // A column count that differs from the prepared one ends the process.
+      // A column count that differs from the prepared one breaks the connection.
       if (nof_values != prepinfo.s_colcount)
       {
         System.out.println("inv colcount read");
-        System.exit(1);
+        throw new IOException("inv colcount read");
       }
       try
       {
@@ -274,7 +274,7 @@ class s_StmtExecInfo
       catch (Exception e)
       {
         System.out.println("read_tuples:" + e);
-        System.exit(1);
+        throw new IOException("read_tuples:" + e, e);
       }
       ntuples++;
       tupleswaiting = s_rpc.s_read_bool();

@@ -2,6 +2,7 @@ package solid.jdbc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.sql.BatchUpdateException;
@@ -9,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -88,6 +90,32 @@ public class BatchTest {
             assertArrayEquals(new int[] {1}, fixed.executeBatch());
             assertArrayEquals(new int[0], fixed.executeBatch());
             assertEquals("1 2 3", ids(s, "batch_after"));
+        }
+    }
+
+    @Test
+    public void longValuesOfDifferentSetsAndParametersStayApart() throws Exception {
+        byte[] x = new byte[20000];
+        byte[] y = new byte[20000];
+        Arrays.fill(x, (byte) 1);
+        Arrays.fill(y, (byte) 2);
+        try (Connection c = StandIn.connect(); Statement s = c.createStatement()) {
+            s.executeUpdate("create table batch_long(a blob, b blob)");
+            PreparedStatement ps = c.prepareStatement("insert into batch_long values (?, ?)");
+            ps.setBytes(1, new byte[] {9});
+            ps.setBytes(2, x);
+            ps.addBatch();
+            ps.setBytes(1, y);
+            ps.setBytes(2, new byte[] {8});
+            ps.addBatch();
+            assertArrayEquals(new int[] {1, 1}, ps.executeBatch());
+            ResultSet rs = s.executeQuery("select a, b from batch_long order by octet_length(a)");
+            assertTrue(rs.next());
+            assertArrayEquals(new byte[] {9}, rs.getBytes(1));
+            assertArrayEquals(x, rs.getBytes(2));
+            assertTrue(rs.next());
+            assertArrayEquals(y, rs.getBytes(1));
+            assertArrayEquals(new byte[] {8}, rs.getBytes(2));
         }
     }
 }

@@ -212,6 +212,21 @@ public class LongDataTest {
         }
     }
 
+    @Test
+    public void wideStreamUpToTheColumnLengthGoesWhole() throws Exception {
+        String wide = text(25000, "ab\u4e2d");
+        try (Connection c = StandIn.connect(); Statement s = c.createStatement()) {
+            s.executeUpdate("create domain WV30K as varchar(30000)");
+            s.executeUpdate("create table lob_fixed(w WV30K)");
+            PreparedStatement ps = c.prepareStatement("insert into lob_fixed values (?)");
+            ps.setCharacterStream(1, new StringReader(wide), wide.length());
+            assertEquals(1, ps.executeUpdate());
+            ResultSet rs = s.executeQuery("select w from lob_fixed");
+            assertTrue(rs.next());
+            assertEquals(wide, rs.getString(1));
+        }
+    }
+
     /** A stream that fails after some chunks have been put. */
     private static final class Failing extends InputStream {
         private int pos;
