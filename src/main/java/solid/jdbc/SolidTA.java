@@ -297,7 +297,7 @@ abstract class SolidTA
 
   				// The end of the stream ends the loop after this chunk, which sends only the
   				// chars read.
-  				if  ( (readCount == -1) || (readCount < alottedLen)) {
+  				if  (readCount < alottedLen) {
   			 			 flag = false;
   			 			 buf = java.util.Arrays.copyOf(buf, readCount);
   				}
