@@ -15,7 +15,6 @@ class SolidDv {
 	/** Driver version */
 	final static String DRIVER_VERSION = "02.10.0024";
 	/** Driver name with version */
-	final static String DRIVER_NAME = new StringBuffer().append(
-			"SOLID Server JDBC driver ").append(DRIVER_VERSION).toString();
+	final static String DRIVER_NAME = "SOLID Server JDBC driver " + DRIVER_VERSION;
 
 }

@@ -9,9 +9,7 @@ import java.sql.SQLWarning;
 public class SolidError {
 
 	/** prefix of error message */
-	private static final String msghdr = new StringBuffer().append(
-			"[Solid JDBC ").append(SolidDv.DRIVER_VERSION).append("] ")
-			.toString();
+	private static final String msghdr = "[Solid JDBC " + SolidDv.DRIVER_VERSION + "] ";
 
 	/** Sql state message table. Solid provide serious of predefined message
 	 * messages from next table with assigned Mis Error Code 
@@ -85,7 +83,7 @@ public class SolidError {
 		// the SQLState, and the vendor code is always 0.
 		String reason;
 		reason = GetMsg(mis_error_code);
-		reason = new StringBuffer().append(msghdr).append(reason).toString();
+		reason = msghdr + reason;
 		return new SQLException(reason, mis_error_code, 0);
 	}
 
@@ -98,7 +96,7 @@ public class SolidError {
 		// Built like s_Create, but returns a warning, so callers can chain it instead of throwing.
 		String reason;
 		reason = GetMsg(mis_error_code);
-		reason = new StringBuffer().append(msghdr).append(reason).toString();
+		reason = msghdr + reason;
 		return new SQLWarning(reason, mis_error_code, 0);
 	}
 

@@ -41,8 +41,7 @@ class SolidIni extends Properties {
 			section = line.substring(1, nIndex);
 			section = section.trim();
 			section = section.toUpperCase();
-			System.out.println(new StringBuffer().append("found new section:")
-					.append(section).toString());
+			System.out.println("found new section:" + section);
 		}
 	}
 
@@ -52,13 +51,10 @@ class SolidIni extends Properties {
 		if (nIndex > 1) {
 			String nKey = line.substring(0, nIndex).trim();
 			nKey = nKey.toUpperCase();
-			System.out.println(new StringBuffer().append("found key:").append(
-					nKey).toString());
+			System.out.println("found key:" + nKey);
 			String nValue = line.substring(nIndex + 1).trim();
-			System.out.println(new StringBuffer().append("found value:")
-					.append(nValue).toString());
-			put(new StringBuffer().append(section).append(nKey).toString(),
-					nValue);
+			System.out.println("found value:" + nValue);
+			put(section + nKey, nValue);
 		}
 	}
 
@@ -81,8 +77,7 @@ class SolidIni extends Properties {
 	String getString(String section, String keyName) {
 		section = section.toUpperCase();
 		keyName = keyName.toUpperCase();
-		String value = getProperty(new StringBuffer().append(section).append(
-				keyName).toString());
+		String value = getProperty(section + keyName);
 		if (value == null) {
 			System.out.println("null value");
 			value = "";
