@@ -24,8 +24,7 @@ public class SolidDriver implements java.sql.Driver {
 			java.sql.DriverManager.registerDriver(new SolidDriver());
 		} catch (Exception e1) {
 		}
-		java.sql.DriverManager
-				.println("'SOLID Server JDBC driver 02.10.0024' loaded.");
+		java.sql.DriverManager.println("'" + SolidDv.DRIVER_NAME + "' loaded.");
 	}
 
 	/** default constructor */
@@ -50,7 +49,7 @@ public class SolidDriver implements java.sql.Driver {
 			throws java.sql.SQLException {
 		String uid = null;
 		String pwd = null;
-		String soliddir = null;
+		String tracelevel_str = null;
 		SolidConnection conn = null;
 		// A URL for some other driver gives null rather than an exception, so DriverManager can
 		// try the next driver.
@@ -59,12 +58,12 @@ public class SolidDriver implements java.sql.Driver {
 		if (info != null) {
 			uid = info.getProperty(USER_NAME);
 			pwd = info.getProperty(PASSWORD);
-			soliddir = info.getProperty(TRACE_LEVEL);
+			tracelevel_str = info.getProperty(TRACE_LEVEL);
 			// tracelevel is static, so the last connect sets the level for every connection. A
 			// non-numeric value resets it to 0.
-			if (soliddir != null) {
+			if (tracelevel_str != null) {
 				try {
-					tracelevel = Integer.parseInt(soliddir);
+					tracelevel = Integer.parseInt(tracelevel_str);
 				} catch (NumberFormatException e) {
 					tracelevel = 0;
 				}
@@ -111,9 +110,7 @@ public class SolidDriver implements java.sql.Driver {
 	 * @return int
 	 */
 	public int getMajorVersion() {
-		// Matches SolidDv.DRIVER_MAJOR_VERSION, and getMinorVersion matches DRIVER_MINOR_VERSION.
-		// Change them together.
-		return 2;
+		return SolidDv.DRIVER_MAJOR_VERSION;
 	}
 
 	/**
@@ -122,7 +119,7 @@ public class SolidDriver implements java.sql.Driver {
 	 * @return int
 	 */
 	public int getMinorVersion() {
-		return 10;
+		return SolidDv.DRIVER_MINOR_VERSION;
 	}
 
 	/** getPropertyInfo 
@@ -134,14 +131,9 @@ public class SolidDriver implements java.sql.Driver {
 	 */
 	public java.sql.DriverPropertyInfo[] getPropertyInfo(String url,
 			Properties info) throws java.sql.SQLException {
-		String host = null;
-		int port = 0;
-		String db = null; /* database alias name */
 		java.sql.DriverPropertyInfo retur[] = null;
 		String userid = null;
 		String password = null;
-		String soliddir = null;
-		String tracelevel_str = null;
 		String admin = null;
 		try {
 			if (info != null) {
@@ -163,12 +155,6 @@ public class SolidDriver implements java.sql.Driver {
 					userid = surl.uid;
 				if (surl.pwd != null)
 					password = surl.pwd;
-				if (surl.host != null)
-					host = surl.host;
-				if (surl.port != 0) {
-					tracelevel_str = new StringBuffer().append("").append(
-							surl.port).toString();
-				}
 			}
 		} catch (Exception e) {
 		}
@@ -176,10 +162,10 @@ public class SolidDriver implements java.sql.Driver {
 		// password are marked required only while still unknown.
 		retur = new java.sql.DriverPropertyInfo[5];
 		retur[0] = new java.sql.DriverPropertyInfo(USER_NAME, userid);
-		retur[0].required = ((userid == null) ? true : false);
+		retur[0].required = (userid == null);
 		retur[0].description = "user name";
 		retur[1] = new java.sql.DriverPropertyInfo(PASSWORD, password);
-		retur[1].required = ((password == null) ? true : false);
+		retur[1].required = (password == null);
 		retur[1].description = "password";
 		retur[2] = new java.sql.DriverPropertyInfo(TRACE_LEVEL, "0");
 		retur[2].required = false;
@@ -207,8 +193,7 @@ public class SolidDriver implements java.sql.Driver {
 	 * @return driver name with version
 	 */
 	public String toString() {
-		// Same text as SolidDv.DRIVER_NAME and the load message above. Keep all three in step.
-		return "SOLID Server JDBC driver 02.10.0024";
+		return SolidDv.DRIVER_NAME;
 	}
 
 	/** oneline trace 
