@@ -1,6 +1,7 @@
 package solid.jdbc;
 
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Driver identity strings, numeric limits and mappings between java.sql.Types codes and server
@@ -24,8 +25,8 @@ public class SolidConst {
     final static long MAX_INT = 0x7fffffffL;
     final static int CLI_ID_LENGTH = 254;
 
-    final static String S7 = new Character('/').toString();
-    final static String colon = new Character(':').toString();
+    final static String SLASH = "/";
+    final static String colon = ":";
     final static int MAX_DOUBLEVALUE = 16;
     final static int BLOBSIZE = 8192;
     final static String msghdr = "[Solid JDBC 02.10.0024] ";
@@ -37,133 +38,133 @@ public class SolidConst {
     static int jdbcType2SolidType(int i) throws SQLException {
         int solidType = i;
         switch (i) {
-            case -7:
-            case -6:
-            case -4:
-            case -3:
-            case -2:
-            case -1:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 12:
+            case Types.BIT:
+            case Types.TINYINT:
+            case Types.LONGVARBINARY:
+            case Types.VARBINARY:
+            case Types.BINARY:
+            case Types.LONGVARCHAR:
+            case Types.CHAR:
+            case Types.NUMERIC:
+            case Types.DECIMAL:
+            case Types.INTEGER:
+            case Types.SMALLINT:
+            case Types.FLOAT:
+            case Types.REAL:
+            case Types.DOUBLE:
+            case Types.VARCHAR:
                 break;
 
             // BIGINT is passed to the server as NUMERIC
-            case -5:
+            case Types.BIGINT:
                 solidType = 2;
                 break;
 
-            case 91:
+            case Types.DATE:
                 solidType = 9;
                 break;
 
-            case 92:
+            case Types.TIME:
                 solidType = 10;
                 break;
 
-            case 93:
+            case Types.TIMESTAMP:
                 solidType = 11;
                 break;
             default:
-                throw new SQLException(new StringBuffer().append("Invalid type ").append(i).toString(), "S1004");
+                throw new SQLException("Invalid type " + i, "S1004");
         }
         return solidType;
     }
 
     /**
      * Inverse mapping; several server codes fold into one JDBC type (-10 to LONGVARCHAR, -9 to
-     * VARCHAR, -8 to CHAR), and unknown codes become OTHER (1111) without error.
+     * VARCHAR, -8 to CHAR), and unknown codes become OTHER without error.
      */
     static int solidType2JdbcType(int i) throws SQLException {
         int jdbcType = 0;
         switch (i) {
             case -10:
             case -1:
-                jdbcType = -1;
+                jdbcType = Types.LONGVARCHAR;
                 break;
 
             case -9:
             case 12:
-                jdbcType = 12;
+                jdbcType = Types.VARCHAR;
                 break;
 
             case -8:
             case 1:
-                jdbcType = 1;
+                jdbcType = Types.CHAR;
                 break;
 
             case -7:
-                jdbcType = -7;
+                jdbcType = Types.BIT;
                 break;
 
             case -6:
-                jdbcType = -6;
+                jdbcType = Types.TINYINT;
                 break;
 
             case -5:
-                jdbcType = -5;
+                jdbcType = Types.BIGINT;
                 break;
 
             case -4:
-                jdbcType = -4;
+                jdbcType = Types.LONGVARBINARY;
                 break;
 
             case -3:
-                jdbcType = -3;
+                jdbcType = Types.VARBINARY;
                 break;
 
             case -2:
-                jdbcType = -2;
+                jdbcType = Types.BINARY;
                 break;
 
             case 2:
-                jdbcType = 2;
+                jdbcType = Types.NUMERIC;
                 break;
 
             case 3:
-                jdbcType = 3;
+                jdbcType = Types.DECIMAL;
                 break;
 
             case 4:
-                jdbcType = 4;
+                jdbcType = Types.INTEGER;
                 break;
 
             case 5:
-                jdbcType = 5;
+                jdbcType = Types.SMALLINT;
                 break;
 
             case 6:
-                jdbcType = 6;
+                jdbcType = Types.FLOAT;
                 break;
 
             case 7:
-                jdbcType = 7;
+                jdbcType = Types.REAL;
                 break;
 
             case 8:
-                jdbcType = 8;
+                jdbcType = Types.DOUBLE;
                 break;
 
             case 9:
-                jdbcType = 91;
+                jdbcType = Types.DATE;
                 break;
 
             case 10:
-                jdbcType = 92;
+                jdbcType = Types.TIME;
                 break;
 
             case 11:
-                jdbcType = 93;
+                jdbcType = Types.TIMESTAMP;
                 break;
 
             default:
-                jdbcType = 1111;
+                jdbcType = Types.OTHER;
                 break;
         }
         return jdbcType;

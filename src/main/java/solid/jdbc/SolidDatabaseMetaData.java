@@ -1166,7 +1166,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 						+ "U_GRANTEE.NAME AS GRANTEE,"
 						+ "'",
 				where = "' AS PRIVILEGE,GRANT_OPT AS IS_GRANTABLE FROM _SYSTEM.SYS_RELAUTH,_SYSTEM.SYS_TABLES," + solidusers + " U_GRANTOR, "
-						+ solidusers + " U_GRANTEE " + "WHERE MOD(_SYSTEM.SYS_RELAUTH.PRIV" + SolidConst.S7;
+						+ solidusers + " U_GRANTEE " + "WHERE MOD(_SYSTEM.SYS_RELAUTH.PRIV" + SolidConst.SLASH;
 
 		String where2 = ",2)=1 AND TABLE_SCHEMA LIKE ? ESCAPE '" + getSearchStringEscape() + "' " + "AND TABLE_NAME LIKE ? ESCAPE '" + getSearchStringEscape()
 				+ "' " + "AND REL_ID=_SYSTEM.SYS_TABLES.ID " + "AND GRANT_ID=U_GRANTOR.ID " + "AND UR_ID=U_GRANTEE.ID ";

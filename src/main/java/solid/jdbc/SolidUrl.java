@@ -13,7 +13,7 @@ class SolidUrl {
     String              uid;
     String              pwd;
     Properties          info;
-    static final String SEPARATOR = new Character('/').toString();
+    static final String SEPARATOR = "/";
 
      /**
       * Parsing runs first so that a uid and pwd taken from the URL are upper-cased too.
@@ -48,7 +48,7 @@ class SolidUrl {
         }
         if ( (i=s.indexOf(SEPARATOR, 1)) >= 0) {
              try {
-                 port = new Integer(s.substring(1, i));
+                 port = Integer.parseInt(s.substring(1, i));
              } catch (Exception e1) {
                 ;
              }
@@ -61,7 +61,7 @@ class SolidUrl {
                  uid = s.substring(0);
         } else {
             // With no slash after the port, an unparsable port throws.
-            port = new Integer(s.substring(1));
+            port = Integer.parseInt(s.substring(1));
         }
 
         // Without a host or port, the com connect entry of solid.ini in the soliddir directory
@@ -78,9 +78,9 @@ class SolidUrl {
                     host = st.nextToken();
 
                     if ( st.hasMoreTokens() ) {
-                        port = new Integer(st.nextToken());
+                        port = Integer.parseInt(st.nextToken());
                     } else {
-                        port = new Integer(host);
+                        port = Integer.parseInt(host);
                         host = "localhost";
                     }
                 }
