@@ -305,19 +305,19 @@ public class SolidConnection implements Connection {
         int javaLevel = -1;
         switch (dbLevel) {
             case 0:
-                javaLevel = 1;
+                javaLevel = TRANSACTION_READ_UNCOMMITTED;
                 break;
 
             case 1:
-                javaLevel = 2;
+                javaLevel = TRANSACTION_READ_COMMITTED;
                 break;
 
             case 2:
-                javaLevel = 4;
+                javaLevel = TRANSACTION_REPEATABLE_READ;
                 break;
 
             case 3:
-                javaLevel = 8;
+                javaLevel = TRANSACTION_SERIALIZABLE;
                 break;
 
             default:
@@ -334,11 +334,7 @@ public class SolidConnection implements Connection {
     }
 
     public SQLWarning getWarnings() {
-        if (s_firstwarning != null) {
-            return s_firstwarning;
-        } else {
-            return null;
-        }
+        return s_firstwarning;
     }
 
     /**
@@ -422,7 +418,7 @@ public class SolidConnection implements Connection {
             // The name goes through catalogIdentifier so it cannot break out of the identifier
             // position in the statement. The statement handle is freed also when ExecDirect throws.
             try {
-                sessionStmt.ExecDirect(new StringBuffer().append("set catalog ").append(catalogIdentifier(catalog)).toString());
+                sessionStmt.ExecDirect("set catalog " + catalogIdentifier(catalog));
             } finally {
                 sessionStmt.FreeStmt(2);
             }
@@ -461,22 +457,22 @@ public class SolidConnection implements Connection {
         // Translates JDBC TRANSACTION_* values into the server levels 0..3, the inverse of
         // dbIsoLevelToJava.
         switch (level) {
-            case 0:
+            case TRANSACTION_NONE:
                 throw new SQLException("TRANSACTION_NONE not supported");
 
-            case 1:
+            case TRANSACTION_READ_UNCOMMITTED:
                 level = 0;
                 break;
 
-            case 2:
+            case TRANSACTION_READ_COMMITTED:
                 level = 1;
                 break;
 
-            case 4:
+            case TRANSACTION_REPEATABLE_READ:
                 level = 2;
                 break;
 
-            case 8:
+            case TRANSACTION_SERIALIZABLE:
                 level = 3;
                 break;
 
@@ -505,9 +501,9 @@ public class SolidConnection implements Connection {
      * this call.
      */
     void s_AddAndThrowError(String message, String sqlState, int vendorCode) throws SQLException {
-        SQLException sqlexception = new SQLException(new StringBuffer().append("[Solid JDBC 02.10.0024] ").append(message).toString(), sqlState, vendorCode);
+        SQLException sqlexception = new SQLException(SolidConst.msghdr + message, sqlState, vendorCode);
 
-        DriverManager.println(new StringBuffer().append("Error Message: [Solid JDBC 02.10.0024] \nSQLState: ").append(sqlState).append("\n").append("VendorCode: ").append(vendorCode).toString());
+        DriverManager.println("Error Message: " + SolidConst.msghdr + "\nSQLState: " + sqlState + "\n" + "VendorCode: " + vendorCode);
         if (firsterror == null) {
             firsterror = sqlexception;
         } else {
@@ -519,7 +515,7 @@ public class SolidConnection implements Connection {
 
     void s_AddAndThrowError(String sqlState) throws SQLException {
         SQLException sqlexception = SolidError.s_Create(sqlState);
-        DriverManager.println(new StringBuffer().append("Error Message: ").append(sqlexception).toString());
+        DriverManager.println("Error Message: " + sqlexception);
         if (firsterror == null) {
             firsterror = sqlexception;
         } else {
