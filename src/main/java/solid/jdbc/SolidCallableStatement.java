@@ -106,7 +106,7 @@ public class SolidCallableStatement extends SolidPreparedStatement implements Ca
 		}
 		// Numeric getters fall back to zero when there is no result set, which cannot be told
 		// apart from a real zero.
-		return (byte)0;
+		return 0;
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class SolidCallableStatement extends SolidPreparedStatement implements Ca
 		{
 			return s_resultset.getShort(parameterIndex);
 		}
-		return (short)0;
+		return 0;
 	}
 
 	/**

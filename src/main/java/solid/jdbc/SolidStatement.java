@@ -52,8 +52,7 @@ public class SolidStatement implements Statement {
         this.s_paramarker = null;
         this.sst_syncthis = false;
         this.sql_array = new Vector();
-        // 1000 is ResultSet.FETCH_FORWARD.
-        this.FETCH_DIRECTION_ = 1000;
+        this.FETCH_DIRECTION_ = ResultSet.FETCH_FORWARD;
         this.s_connection = solidConnection;
         this.restype = restype;
         this.rescon = rescon;
@@ -117,7 +116,6 @@ public class SolidStatement implements Statement {
             case -9:
             case -8:
             case -10: {
-                final int s_ci_len = this.s_colProp_.s_ci_len;
                 this.s_paramarker = new SolidTW(this.s_connection, i, this, this.s_colProp_);
                 break;
             }
@@ -441,8 +439,8 @@ public class SolidStatement implements Statement {
     }
     
     @Override
-    public void setFetchDirection(final int fetch_DIRECTION_) throws SQLException {
-        this.FETCH_DIRECTION_ = fetch_DIRECTION_;
+    public void setFetchDirection(final int direction) throws SQLException {
+        this.FETCH_DIRECTION_ = direction;
     }
     
     @Override
@@ -471,10 +469,10 @@ public class SolidStatement implements Statement {
     
     @Override
     public int getResultSetType() throws SQLException {
-        // Both scrollable types are reported as 1004 (TYPE_SCROLL_INSENSITIVE); only forward-only
-        // is passed through unchanged.
-        if (this.restype != 1003) {
-            return 1004;
+        // Both scrollable types are reported as TYPE_SCROLL_INSENSITIVE; only forward-only is
+        // passed through unchanged.
+        if (this.restype != ResultSet.TYPE_FORWARD_ONLY) {
+            return ResultSet.TYPE_SCROLL_INSENSITIVE;
         }
         return this.restype;
     }
@@ -501,14 +499,12 @@ public class SolidStatement implements Statement {
     public int[] executeBatch() throws SQLException {
         final int size = this.sql_array.size();
         final int[] array = new int[size];
-        SQLException ex = null;
         int i = 0;
         while (i < size) {
             try {
                 array[i] = this.executeUpdate((String) this.sql_array.remove(0));
             }
-            catch (SQLException ex2) {
-                ex = ex2;
+            catch (SQLException ex) {
                 // Counts are copied back to front, so array2 holds only the i statements that
                 // finished before the failure.
                 final int[] array2 = new int[i];
