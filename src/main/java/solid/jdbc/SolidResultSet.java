@@ -152,8 +152,6 @@ public class SolidResultSet implements ResultSet {
 
 			// 360: cursor name property
 			cursor_name_ = s_Prop_.GetStringProperty(360, 0);
-			if (this.s_rs_colcount != 0) { 
-			}
 		} catch (SsaException e ) {
 			s_connection_.s_AddAndThrowError(e.errstr,e.sqlstate,e.errcode);
 		}
@@ -293,12 +291,7 @@ public class SolidResultSet implements ResultSet {
 	private SolidTA s_getSolidTA(int columnIndex) throws SQLException {
 
 	    s_solidTA_ = s_statement_.dTypeMap(columnIndex,true);
-	    	
-	    if (s_solidTA_ != null) {
-	    	return s_solidTA_;
-	    }
-
-	    return null;
+	    return s_solidTA_;
 	}
 
 	public int findColumn(String columnName)
@@ -419,13 +412,13 @@ public class SolidResultSet implements ResultSet {
 
 	public float getFloat(int columnIndex)
 	throws SQLException {
-		if (s_wasNull(columnIndex)) return (float) 0;
+		if (s_wasNull(columnIndex)) return 0;
 		return s_getSolidTA(columnIndex).getFloat(this);
 	}
 
 	public double getDouble(int columnIndex)
 	throws SQLException {
-		if (s_wasNull(columnIndex)) return (double) 0;
+		if (s_wasNull(columnIndex)) return 0;
 		return s_getSolidTA(columnIndex).getDouble(this);
 	}
 
@@ -652,11 +645,7 @@ public class SolidResultSet implements ResultSet {
 	
 	public SQLWarning getWarnings()
         	throws SQLException {
-		if (s_firstwarning != null) {
-			return s_firstwarning;
-		}
-
-		return null;
+		return s_firstwarning;
 	}
 
 	public void clearWarnings()
@@ -711,7 +700,7 @@ public class SolidResultSet implements ResultSet {
 
 			case Types.SMALLINT:
 					if (s_wasNull(columnIndex)) return null;
-					return new Integer(getInt(columnIndex));
+					return Integer.valueOf(getInt(columnIndex));
 
 			case Types.LONGVARBINARY:
 
@@ -730,11 +719,11 @@ public class SolidResultSet implements ResultSet {
 
 			case Types.DOUBLE:
 					if (s_wasNull(columnIndex)) return null;
-					return new Double(getDouble(columnIndex));
+					return Double.valueOf(getDouble(columnIndex));
 
 			case Types.REAL:
 					if (s_wasNull(columnIndex)) return null;
-					return new Float(getFloat(columnIndex));
+					return Float.valueOf(getFloat(columnIndex));
 
 			// 9, 10, 11: date, time and timestamp type codes
 			case 9:
@@ -853,9 +842,6 @@ public class SolidResultSet implements ResultSet {
 			s_connection_.s_AddAndThrowError("D1100");
 		}
 		
-		int fronext = 0;
-		int froprev = 0;
-
 		// Already before the first row, so there is nothing to undo.
 		if (current_rowposition_ == 0) return; 
 
@@ -877,7 +863,6 @@ public class SolidResultSet implements ResultSet {
 		if (restype == TYPE_FORWARD_ONLY) {
 			s_connection_.s_AddAndThrowError("D1100");
 		}
-		int fronext = 0;
 		// Fetches forward until the handler reports no more rows, which sets is_after_lastrow_.
 		while (fetchRows(FETCH_FORWARD)) {}
 		// Cursor is after last row
@@ -891,7 +876,6 @@ public class SolidResultSet implements ResultSet {
 			s_connection_.s_AddAndThrowError("D1100");
 		}
 
-		int froprev = 0;
 		// From before-first, a single forward fetch reaches row 1. It returns false on an empty
 		// result.
 		if (current_rowposition_ == 0) {
@@ -920,9 +904,6 @@ public class SolidResultSet implements ResultSet {
 			s_connection_.s_AddAndThrowError("D1100");
 		}
 
-		int fronext = 0;
-		int froprev = 0;
-
 		// From after-last, one reverse step lands on the last row (see fetchRows).
 		if (is_after_lastrow_) {
 			return fetchRows(FETCH_REVERSE);
@@ -949,7 +930,6 @@ public class SolidResultSet implements ResultSet {
     	public boolean absolute(int rowNumber)
         	throws SQLException {
 
-		int froprev = 0;
 		int post = 0;
 
 		// Normalises the cursor onto a real row first, so getRow() gives a usable base for the
@@ -1279,7 +1259,6 @@ public class SolidResultSet implements ResultSet {
 
 		tableName   = catalogName + "." + schemaName + "." + tableName;
 
-		String preparedColnames = null;
 		preparedQuestion = prepareUpdate(update_row);
 		// Targets the row under this result set's cursor by its cursor name.
 		prepStmtStr = "update " + tableName + " set " + preparedQuestion + " where current of \"" + getCursorName() + "\"";
@@ -1299,18 +1278,15 @@ public class SolidResultSet implements ResultSet {
 
 	}
 	
-	void s_updateToSet(Vector meth, PreparedStatement prepstmt) throws SQLException {
+	void s_updateToSet(Vector updaterow, PreparedStatement prepstmt) throws SQLException {
 
 		SolidRowset set;
 		int colIndex = -1;
-		String colname = null;
 
-		for (int i = 0; i < meth.size(); i++ ) {
+		for (int i = 0; i < updaterow.size(); i++ ) {
 
-			set = (SolidRowset)meth.elementAt(i);
+			set = (SolidRowset)updaterow.elementAt(i);
 
-			colname = set.colname;
-			
 			// The parameter index is the entry's position, matching prepareUpdate's placeholder
 			// order and, for inserts, the order of the named columns.
 			colIndex = i + 1;
@@ -1430,49 +1406,49 @@ public class SolidResultSet implements ResultSet {
 	throws SQLException {
 		// The column name is looked up before s_chkUpdate, so a bad index fails with D1002 ahead
 		// of the row check.
-		SolidRowset setrow = new SolidRowset(TYPEBOOLEAN,new Boolean(x),findColumn(columnIndex),columnIndex,0);
+		SolidRowset setrow = new SolidRowset(TYPEBOOLEAN,Boolean.valueOf(x),findColumn(columnIndex),columnIndex,0);
 		s_chkUpdate();
 		s_insertColToRow(setrow);
 	}
 
 	public void updateByte(int columnIndex, byte x)
 	throws SQLException {
-		SolidRowset setrow = new SolidRowset(TYPEBYTE,new Byte(x),findColumn(columnIndex),columnIndex,0);
+		SolidRowset setrow = new SolidRowset(TYPEBYTE,Byte.valueOf(x),findColumn(columnIndex),columnIndex,0);
 		s_chkUpdate();
 		s_insertColToRow(setrow);
 	}
 
 	public void updateShort(int columnIndex, short x)
 	throws SQLException {
-		SolidRowset setrow = new SolidRowset(TYPESHORT,new Short(x),findColumn(columnIndex),columnIndex,0);
+		SolidRowset setrow = new SolidRowset(TYPESHORT,Short.valueOf(x),findColumn(columnIndex),columnIndex,0);
 		s_chkUpdate();
 		s_insertColToRow(setrow);
 	}
 
 	public void updateInt(int columnIndex, int x)
 	throws SQLException {
-		SolidRowset setrow = new SolidRowset(TYPEINTEGER,new Integer(x),findColumn(columnIndex),columnIndex,0);
+		SolidRowset setrow = new SolidRowset(TYPEINTEGER,Integer.valueOf(x),findColumn(columnIndex),columnIndex,0);
 		s_chkUpdate();
 		s_insertColToRow(setrow);
 	}
 
 	public void updateLong(int columnIndex, long x)
 	throws SQLException {
-		SolidRowset setrow = new SolidRowset(TYPELONG,new Long(x),findColumn(columnIndex),columnIndex,0);
+		SolidRowset setrow = new SolidRowset(TYPELONG,Long.valueOf(x),findColumn(columnIndex),columnIndex,0);
 		s_chkUpdate();
 		s_insertColToRow(setrow);
 	}
 
 	public void updateFloat(int columnIndex, float x)
 	throws SQLException {
-		SolidRowset setrow = new SolidRowset(TYPEFLOAT,new Float(x),findColumn(columnIndex),columnIndex,0);
+		SolidRowset setrow = new SolidRowset(TYPEFLOAT,Float.valueOf(x),findColumn(columnIndex),columnIndex,0);
 		s_chkUpdate();
 		s_insertColToRow(setrow);
 	}
 
 	public void updateDouble(int columnIndex, double x)
 	throws SQLException {
-		SolidRowset setrow = new SolidRowset(TYPEDOUBLE,new Double(x),findColumn(columnIndex),columnIndex,0);
+		SolidRowset setrow = new SolidRowset(TYPEDOUBLE,Double.valueOf(x),findColumn(columnIndex),columnIndex,0);
 		s_chkUpdate();
 		s_insertColToRow(setrow);
 	}
@@ -1774,15 +1750,11 @@ public class SolidResultSet implements ResultSet {
     	public void deleteRow()
 	throws SQLException {
 
-		PreparedStatement prepStmt = null;
-		String prepStmtStr         = null;
-
 		// A positioned delete requires a current row.
 		if (!s_isrow_) s_connection_.s_AddAndThrowError("D24000");
 
 		String tableName           = null;
 		Statement s_stmt = s_connection_.createStatement();
-		String cascade = null; 
 
 		try {
 			
