@@ -263,23 +263,19 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 	}
 
 	public String getDriverName() throws SQLException {
-		return "SOLID Server JDBC driver 02.10.0024";
+		return SolidDv.DRIVER_NAME;
 	}
 
 	public String getDriverVersion() throws SQLException {
-		return "02.10.0024";
+		return SolidDv.DRIVER_VERSION;
 	}
 
-	/**
-	 * The major and minor numbers match the "02.10" prefix of the version strings above and should
-	 * change together with them.
-	 */
 	public int getDriverMajorVersion() {
-		return 2;
+		return SolidDv.DRIVER_MAJOR_VERSION;
 	}
 
 	public int getDriverMinorVersion() {
-		return 10;
+		return SolidDv.DRIVER_MINOR_VERSION;
 	}
 
 	public boolean usesLocalFiles() throws SQLException {
@@ -326,7 +322,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 	}
 
 	public String getIdentifierQuoteString() throws SQLException {
-		return new Character('"').toString();
+		return "\"";
 	}
 
 	public String getSQLKeywords() throws SQLException {
@@ -350,7 +346,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 	}
 
 	public String getSearchStringEscape() throws SQLException {
-		return new Character('\\').toString();
+		return "\\";
 	}
 
 	public String getExtraNameCharacters() throws SQLException {
@@ -390,8 +386,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 		int[] convertFunctions = null;
 		if (dbc_.isRPCConnection()) {
 			convertFunctions = sIntegerPropArrayElem(11, fromType);
-			int tmp = toType;
-			tmp = SolidConst.jdbcType2SolidType(tmp);
+			int tmp = SolidConst.jdbcType2SolidType(toType);
 			for (i = 1; i < convertFunctions.length; i++) {
 				if (convertFunctions[i] == tmp) {
 					return true;
@@ -869,7 +864,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 		temp += (" when -10 then " + Types.LONGVARCHAR);
 		temp += (" when -9 then " + Types.VARCHAR);
 		temp += (" when -8 then " + Types.CHAR);
-		temp += (" else " + "sql_data_type end as data_type," + "");
+		temp += " else " + "sql_data_type end as data_type,";
 
 		columnquery = " SELECT " + "procedure_catalog AS PROCEDURE_CAT, " + " procedure_schema AS PROCEDURE_SCHEM, "
 				+ " procedure_name AS PROCEDURE_NAME, " + " COLUMN_NAME, COLUMN_TYPE , " + temp + " TYPE_NAME , "
@@ -926,7 +921,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 				if (types[i].equals("TABLE")) {
 					jdbcTypes[i] = "BASE TABLE";
 				} else {
-					jdbcTypes[i] = new String(types[i]);
+					jdbcTypes[i] = types[i];
 				}
 			}
 		}
@@ -1044,50 +1039,49 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 
 		String temp = "select table_catalog as table_cat," + "table_schema as table_schem,table_name,";
 
-		String temp1 = temp + "column_name,";
+		temp += "column_name,";
 
 		// map Solid date/time and wide character types to JDBC types
-		temp = temp1 + ("case sql_data_type_num " + "when 9 then "
-				+ Types.DATE);
+		temp += "case sql_data_type_num " + "when 9 then " + Types.DATE;
 
-		temp1 = temp + (" when 10 then " + Types.TIME);
+		temp += " when 10 then " + Types.TIME;
 
-		temp = temp1 + (" when 11 then " + Types.TIMESTAMP);
+		temp += " when 11 then " + Types.TIMESTAMP;
 
-		temp1 = temp + (" when -10 then " + Types.LONGVARCHAR);
+		temp += " when -10 then " + Types.LONGVARCHAR;
 
-		temp = temp1 + (" when -9 then " + Types.VARCHAR);
+		temp += " when -9 then " + Types.VARCHAR;
 
-		temp1 = temp + (" when -8 then " + Types.CHAR);
+		temp += " when -8 then " + Types.CHAR;
 
-		temp = temp1 + (" else " + "sql_data_type_num end as data_type," + "");
+		temp += " else " + "sql_data_type_num end as data_type,";
 
-		temp += ("data_type as type_name," + "");
+		temp += "data_type as type_name,";
 
-		temp += ("char_max_length as column_size," + "");
+		temp += "char_max_length as column_size,";
 
-		temp += ("null as buffer_length," + "");
+		temp += "null as buffer_length,";
 
-		temp += ("numeric_scale as decimal_digits," + "");
+		temp += "numeric_scale as decimal_digits,";
 
-		temp += ("numeric_prec_radix as num_prec_radix," + "");
+		temp += "numeric_prec_radix as num_prec_radix,";
 
-		temp += ("nullable_odbc as nullable,c.remarks," + "");
+		temp += "nullable_odbc as nullable,c.remarks,";
 
-		temp += ("NULLVAL_CHAR() as column_def," + "");
+		temp += "NULLVAL_CHAR() as column_def,";
 
-		temp += ("sql_data_type_num," + "");
+		temp += "sql_data_type_num,";
 
-		temp += ("NULLVAL_INT() as sql_datetime_sub," + "");
+		temp += "NULLVAL_INT() as sql_datetime_sub,";
 
-		temp += ("char_max_length as char_octet_length," + "");
+		temp += "char_max_length as char_octet_length,";
 
-		temp += ("column_number as ordinal_position," + "");
+		temp += "column_number as ordinal_position,";
 
 		// attr_type=0 limits the rows to ordinary columns.
-		temp += ("nullable as is_nullable " + "from _system.sys_columns c,_system.sys_tables t " + "");
+		temp += "nullable as is_nullable " + "from _system.sys_columns c,_system.sys_tables t ";
 
-		temp += ("where c.rel_id=t.id and attr_type=0 " + "");
+		temp += "where c.rel_id=t.id and attr_type=0 ";
 
 		if (catalog != null && catalog.length() > 0)
 			catalog_qualifier = "table_catalog like '" + literal(catalog.toUpperCase()) + "' escape '" + getSearchStringEscape() + "'";
@@ -1264,10 +1258,10 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 	}
 
     /**
-     * Reports the tuple-version pseudo column when the named table has one. The third argument is
-     * the table name and is matched exactly after upper-casing.
+     * Reports the tuple-version pseudo column when the named table has one. The table name is
+     * matched exactly after upper-casing.
      */
-    public ResultSet getVersionColumns(final String catalog, final String schema, final String query) throws SQLException {
+    public ResultSet getVersionColumns(final String catalog, final String schema, final String table) throws SQLException {
 		
 		ResultSet rsetV_C;
 		
@@ -1281,7 +1275,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 				"convert_smallint(" + 2 + ") as pseudo_column " +
 		        "from _system.sys_columns c,_system.sys_tables t "+
 		        "where t.id=c.rel_id and column_name='RS_ANAME_TUPLE_VERSION" + "'"+
-		        " and t.table_name='" + literal(query.toUpperCase()) + "'";
+		        " and t.table_name='" + literal(table.toUpperCase()) + "'";
 		
 		if (schema != null && schema.length() > 0) 
 			queryval += (" and t.table_schema='" + literal(schema.toUpperCase()) + "'");
@@ -1300,7 +1294,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 	 * String => column name key_seq:short => sequence number within primary key
 	 * pk_name: String => primary key name (may be null)
      **************************************************************************/
-	public ResultSet getPrimaryKeys(final String catalog, final String schema, final String query) throws SQLException {
+	public ResultSet getPrimaryKeys(final String catalog, final String schema, final String table) throws SQLException {
 		ResultSet rset_P_K;
 
 		String queryPK = "select " + (s_connection_.isCatalogSupp_ ? "table_catalog" : "NULLVAL_CHAR()") + " as table_cat," +
@@ -1311,7 +1305,7 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 		queryPK += ("AND _system.SYS_KEYPARTS.REL_ID=_system.SYS_TABLES.ID ");
 		queryPK += ("AND _system.SYS_COLUMNS.ID=_system.SYS_KEYPARTS.ATTR_ID ");
 		queryPK += ("AND _system.SYS_KEYPARTS.ID=_system.SYS_KEYS.ID ");
-		queryPK += ("AND TABLE_NAME='" + literal(query.toUpperCase()) + "'");
+		queryPK += ("AND TABLE_NAME='" + literal(table.toUpperCase()) + "'");
 
 		if (catalog != null && catalog.length() > 0 && s_connection_.isCatalogSupp_) 
 			queryPK += ("\nand table_catalog " + " like '" + literal(catalog.toUpperCase()) + "'");
@@ -1373,14 +1367,14 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 	 * Each primary key column is represented by one row that describes the
 	 * primary key field and the table it imports.
 	 **************************************************************************/
-	public ResultSet getImportedKeys(final String catalog, final String schema, final String query) throws SQLException {
+	public ResultSet getImportedKeys(final String catalog, final String schema, final String table) throws SQLException {
 		String qry;
 
 		// A null schema or table is rejected, while an empty schema only drops the schema filter.
-		if (schema == null || query == null)
+		if (schema == null || table == null)
 			s_connection_.s_InvArg();
 
-		qry = ("AND FK_TABLES.TABLE_NAME='" + literal(query.toUpperCase()) + "'\n");
+		qry = ("AND FK_TABLES.TABLE_NAME='" + literal(table.toUpperCase()) + "'\n");
 
 		if (catalog != null && catalog.length() > 0 && s_connection_.isCatalogSupp_) {
 			qry += ("AND FK_TABLES.TABLE_CATALOG ='" + literal(catalog.toUpperCase()) + "'\n");
@@ -1400,14 +1394,14 @@ public class SolidDatabaseMetaData implements DatabaseMetaData {
 	 * Each primary key column is represented by one row that describes the
 	 * primary key field and the table it imports.
 	 **************************************************************************/
-	public ResultSet getExportedKeys(final String catalog, final String schema, final String query) throws SQLException {
+	public ResultSet getExportedKeys(final String catalog, final String schema, final String table) throws SQLException {
 		String qry;
 
 		// A null schema or table is rejected, while an empty schema only drops the schema filter.
-		if (schema == null || query == null)
+		if (schema == null || table == null)
 			s_connection_.s_InvArg();
 
-		qry = ("AND PK_TABLES.TABLE_NAME='" + literal(query.toUpperCase()) + "'\n");
+		qry = ("AND PK_TABLES.TABLE_NAME='" + literal(table.toUpperCase()) + "'\n");
 
 		if (catalog != null && catalog.length() > 0 && s_connection_.isCatalogSupp_) {
 			qry += ("AND PK_TABLES.TABLE_CATALOG ='" + literal(catalog.toUpperCase()) + "'\n");
