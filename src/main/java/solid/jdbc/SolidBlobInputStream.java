@@ -24,7 +24,7 @@ public class SolidBlobInputStream extends InputStream
 	protected int sw_available_ = -1;
 	int total_sw_available_ = -1;
 	SolidTA blob_sta;
-	final int max = 8192;
+	final int max = SolidConst.BLOBSIZE;
 	private int maxfieldsize;
 
 
@@ -56,7 +56,7 @@ public class SolidBlobInputStream extends InputStream
 	 * Sizes buf to the bytes left from offset, capped at max; with col_len 20000 and offset 16384
 	 * that is 3616.
 	 */
-	int arrayIntialization(int offset)
+	int arrayInitialization(int offset)
 	{
 		int len;
 		if ((col_len - offset) > max)
@@ -73,17 +73,17 @@ public class SolidBlobInputStream extends InputStream
 		try{
 		switch (blob_sta.getInstanceType())
 		{
-			case 1:// TC
-				int len = arrayIntialization(offset);
+			case SolidTA.TC:
+				int len = arrayInitialization(offset);
 				sw_available_ =  stmtHandler.Get8BitStringData(col_no, offset, buf, len);
 				break;
-			case 2: //TB
+			case SolidTA.TB:
 				SolidDriver.println("SolidBlobInputStream.getData' case TB", 4);
-				len = arrayIntialization(offset);
+				len = arrayInitialization(offset);
 				sw_available_ =  stmtHandler.GetBinaryData(col_no, offset, buf, len);
 				break;
-			case 3:// TW
-				// For instance type 3 each character is narrowed to its low byte, so buf holds one
+			case SolidTA.TW:
+				// For TW data each character is narrowed to its low byte, so buf holds one
 				// byte per character returned.
 				s_value =  stmtHandler.GetUNICODEData(col_no, offset, max);
 				sw_available_ = s_value.length();
@@ -109,7 +109,7 @@ public class SolidBlobInputStream extends InputStream
 
 	public int available() throws IOException{
 		// For types other than 3 this reports the bytes of the column still unread.
-		if (blob_sta.getInstanceType() != 3){
+		if (blob_sta.getInstanceType() != SolidTA.TW){
 			return col_len - byte_count;
 		}
 		return sw_available_;
@@ -122,7 +122,7 @@ public class SolidBlobInputStream extends InputStream
 			 return -1;
 		// For type 3, reading stops on an empty chunk, when a short chunk has been fully consumed,
 		// or at maxfieldsize when that is nonzero.
-		if (blob_sta.getInstanceType() == 3 && (sw_available_ == 0 || (sw_available_ != max && byte_count == total_sw_available_)
+		if (blob_sta.getInstanceType() == SolidTA.TW && (sw_available_ == 0 || (sw_available_ != max && byte_count == total_sw_available_)
 				|| (maxfieldsize != 0 && byte_count == maxfieldsize))) {
 			return -1;
 		}
@@ -133,7 +133,7 @@ public class SolidBlobInputStream extends InputStream
 			getData(byte_count);	 // first time when byte_count is 0
 			index = 0;
 			// An empty type 3 chunk ends the data.
-			if (blob_sta.getInstanceType() == 3 && sw_available_ == 0)
+			if (blob_sta.getInstanceType() == SolidTA.TW && sw_available_ == 0)
 				return -1;
 		}
 		int i = -1;

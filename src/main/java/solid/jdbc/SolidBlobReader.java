@@ -18,7 +18,7 @@ class SolidBlobReader extends Reader
 	private int col_len_;
 	private int byte_count_ = 0;
 	private String s_value_;
-	private final int max_ = 8192;
+	private final int max_ = SolidConst.BLOBSIZE;
 	private int index_;
 	private boolean s_isclosed_;
 	private SolidTA blob_sta_;
@@ -49,7 +49,7 @@ class SolidBlobReader extends Reader
 		try{
 
 			// A failed fetch, of any type, is thrown to the reader's caller.
-			if (3 == blob_sta_.getInstanceType())
+			if (SolidTA.TW == blob_sta_.getInstanceType())
 			{
 				s_value_ =  stmtHandler_.GetUNICODEData(col_no_, offset, max_);
 				sw_available  = s_value_.length();
@@ -110,7 +110,7 @@ class SolidBlobReader extends Reader
 
 		for (int i = 0; i < buf_len - 1;)
 		{
-			int iWord = (int) (buf[i++] << 8 | buf[i++] & 0xff);
+			int iWord = buf[i++] << 8 | buf[i++] & 0xff;
 			buffer.append((char)iWord);
 		}
 		return buffer.toString();
@@ -124,11 +124,11 @@ class SolidBlobReader extends Reader
 		if (s_isclosed_ || sw_available == 0 || byte_count_ == col_len_) // the stream is closed or fully read
 			return -1;
 		if(maxfieldsize!=0){
-			if(instancetype == 3 && byte_count_ == maxfieldsize)
+			if(instancetype == SolidTA.TW && byte_count_ == maxfieldsize)
 				return -1;
 			// Binary data counts its bytes, two a character, against maxfieldsize; 8-bit
 			// character data ends at col_len_, which maxfieldsize already caps.
-			if(instancetype == 2 && byte_count_ >= maxfieldsize)
+			if(instancetype == SolidTA.TB && byte_count_ >= maxfieldsize)
 				return -1;
 		}
 		if(byte_count_%max_ == 0) { 	// only if the present invocation of read() calls getData()
@@ -142,9 +142,9 @@ class SolidBlobReader extends Reader
 		if(index_ == sw_available) return -1;
 		int i = s_value_.charAt(index_++);
 		byte_count_ ++;
-		// Type 2 advances the count by two per character, matching the two bytes each character
-		// took.
-		if (instancetype == 2)
+		// Binary data advances the count by two per character, matching the two bytes each
+		// character took.
+		if (instancetype == SolidTA.TB)
 			byte_count_ ++;
 		return i;
 	}

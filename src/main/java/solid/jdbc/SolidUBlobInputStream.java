@@ -10,9 +10,9 @@ import ssa.SSA_STMT;
 public class SolidUBlobInputStream extends SolidBlobInputStream {
 
 
-  public SolidUBlobInputStream(int columnnumber, SSA_STMT stmt, int dataType, int maxfieldsize, SolidTA tab)
+  public SolidUBlobInputStream(int columnnumber, SSA_STMT stmt, int col_len, int maxfieldsize, SolidTA sta)
   {
-       super(columnnumber, stmt, dataType,maxfieldsize,tab);
+       super(columnnumber, stmt, col_len,maxfieldsize,sta);
        SolidDriver.println("SolidUBlobInputStream's constructor begin ... ", 3);
   }
 
@@ -33,7 +33,7 @@ public class SolidUBlobInputStream extends SolidBlobInputStream {
             return -1;
 
         // fetch the next chunk and expand it to two bytes per character
-        if((byte_count % 16384 ) == 0) {
+        if((byte_count % (2 * max) ) == 0) {
                       buf = null;
                       getRawBytes();
                       if( buf == null) return -1;
