@@ -113,9 +113,9 @@ abstract class SolidTA
 
 			int i=0;
 
-			boolean flag = true;
+			boolean more = true;
 
-			while (flag)
+			while (more)
 			{
 
 				SolidDriver.println("SolidTA.setData(InputSteam, int) inside while", 4);
@@ -145,7 +145,7 @@ abstract class SolidTA
 
 					// An exact multiple of 8192 stops here, so 16384 bytes give two full chunks
 					// and no empty tail.
-					if (s_bytesRead == 0)	flag = false;
+					if (s_bytesRead == 0)	more = false;
 				}
 				else
 				{
@@ -173,7 +173,7 @@ abstract class SolidTA
 
 					}
 
-					flag = false;
+					more = false;
 				}
 
 				switch (getInstanceType())
@@ -285,9 +285,9 @@ abstract class SolidTA
 
 			char[] buf = new char[alottedLen];
 
-			boolean flag = true;
+			boolean more = true;
 
-			while (flag)
+			while (more)
 			{
 
   			if (s_bytesRead >= alottedLen)
@@ -298,7 +298,7 @@ abstract class SolidTA
   				// The end of the stream ends the loop after this chunk, which sends only the
   				// chars read.
   				if  (readCount < alottedLen) {
-  			 			 flag = false;
+  			 			 more = false;
   			 			 buf = java.util.Arrays.copyOf(buf, readCount);
   				}
 
@@ -309,7 +309,7 @@ abstract class SolidTA
   				if (s_bytesRead == 0)
   				{
 
-  					flag = false;
+  					more = false;
    			  }
 
   			}
@@ -326,7 +326,7 @@ abstract class SolidTA
 
   				System.arraycopy(localBuffer, 0, buf, 0, readCount);
 
-  				flag = false;
+  				more = false;
   			}
 
   			switch (getInstanceType())
@@ -410,7 +410,7 @@ abstract class SolidTA
     for (int i=0; i< sb.length(); i++)
     {
 
-      char c = (char)(sb.charAt(i));
+      char c = sb.charAt(i);
 
       b[k] = (byte)(c>>8);
 
@@ -484,13 +484,12 @@ abstract class SolidTA
 
 			throw new SQLException(
 				   "[Solid JDBC 02.10.0024]  Invalid Conversion ");
-		};
+		}
 		if (d != (double) t)
 		{
 
             rs.DataTruncWrn(s_columnnumber_, 16, 3);
 		}
-;
 	}
 
 
@@ -667,7 +666,7 @@ abstract class SolidTA
      return 0.0;
 	}
 
-	void 						setDouble(double args1)
+	void 						setDouble(double d)
 	                                  throws SQLException
 	{
 
@@ -675,7 +674,7 @@ abstract class SolidTA
 	}
 
 
-	BigDecimal 					getBigDecimal(SolidResultSet solidresultset, int args2)
+	BigDecimal 					getBigDecimal(SolidResultSet solidresultset, int scale)
 			                          throws SQLException
 	{
 
@@ -713,7 +712,7 @@ abstract class SolidTA
 	}
 
 
-	void 						setBytes(byte[] byte10)
+	void 						setBytes(byte[] bytes)
 			                               throws SQLException
 	{
 
@@ -827,7 +826,7 @@ abstract class SolidTA
   }
 
 
-  void                        setAsciiStream(InputStream inputstream, int args2)
+  void                        setAsciiStream(InputStream inputstream, int length)
 			                                throws SQLException
   {
 
@@ -845,7 +844,7 @@ abstract class SolidTA
   }
 
 
-  void                        setUnicodeStream(InputStream inputstream, int args2)
+  void                        setUnicodeStream(InputStream inputstream, int length)
 			                                  throws SQLException
   {
 
@@ -863,7 +862,7 @@ abstract class SolidTA
   }
 
 
-  void                 setBinaryStream(InputStream inputstream, int args2)
+  void                 setBinaryStream(InputStream inputstream, int length)
 			                     throws SQLException
   {
 
@@ -878,7 +877,7 @@ abstract class SolidTA
   }
 
 
-  void                 setCharacterStream(Reader reader, int args2)
+  void                 setCharacterStream(Reader reader, int length)
 			                      throws SQLException
   {
 

@@ -31,7 +31,7 @@ public class SolidTB extends SolidTA
 		 s_columnlen_ = solidColProp.s_ci_len;
 		 // Columns declared 8192 bytes or longer start out as long data; isBlob recomputes this
 		 // from the fetched value.
-		 s_isBlob_ = ( (s_columnlen_ >= 8192)?true: false);
+		 s_isBlob_ = (s_columnlen_ >= 8192);
 		try
 		{
 			// If the limit cannot be read, maxfieldsize stays 0, which means no cap.
@@ -59,7 +59,7 @@ public class SolidTB extends SolidTA
 
 		s_columnlen_ =  ( ((maxfieldsize > 0) && (maxfieldsize < s_columnlen_))? maxfieldsize : s_columnlen_);
 
-    s_isBlob_ = ((s_columnlen_ >= 8192) ? true: false);
+    s_isBlob_ = (s_columnlen_ >= 8192);
 
 		return s_isBlob_;
 	}
@@ -208,7 +208,7 @@ public class SolidTB extends SolidTA
 		int k =0;
 		int len = s.length();
 
-		boolean flag = true;
+		boolean more = true;
 		// A string over 8192 chars is only stored on the first call. setParameterData calls back
 		// with s_setNow set, and that second call streams it.
 		if(len > 8192)
@@ -226,7 +226,7 @@ public class SolidTB extends SolidTA
 
 				try
 				{
-					while(flag)
+					while(more)
 			  {
 
 					// 20000 chars go out as 8192, 8192 and 3616; exactly 16384 stops after two
@@ -242,7 +242,7 @@ public class SolidTB extends SolidTA
 				  	 k+= 8192;
 
 				  	 if(len == 0)
-				  			 flag = false;
+				  			 more = false;
 					 }
 
 					 else
@@ -251,7 +251,7 @@ public class SolidTB extends SolidTA
 				  	 chBuffer = new char[len];
 						 s.getChars(k, k+len, chBuffer, 0);
 
-				  	 flag = false;
+				  	 more = false;
 					 }
 
 				   byte[] bbuffer =  new byte[chBuffer.length];
@@ -277,7 +277,6 @@ public class SolidTB extends SolidTA
 		}
     else
     {
-	    s_value = new byte[s.length()];
 	    // Short strings use the platform default charset and are bound immediately after the
 	    // length check.
 	    s_value =  s.getBytes();
@@ -295,26 +294,26 @@ public class SolidTB extends SolidTA
      return s_value;
   }
 
-  void 						setBytes(byte[] abyte0)
+  void 						setBytes(byte[] bytes)
 			                  throws SQLException
   {
 
      // Arrays over 8192 bytes go through the stream path and are sent by setParameterData, whole
      // at every execute. Shorter ones are copied and bound now.
-     if(abyte0.length > 8192)
+     if(bytes.length > 8192)
      {
-	      InputStream instream =  new ByteArrayInputStream(abyte0);
-	      setBinaryStream(instream, abyte0.length);
-	      s_value = abyte0;
+	      InputStream instream =  new ByteArrayInputStream(bytes);
+	      setBinaryStream(instream, bytes.length);
+	      s_value = bytes;
      }
      else
      {
-	      s_value =  new byte[abyte0.length];
+	      s_value =  new byte[bytes.length];
 
-	      for (int i=0; i< abyte0.length; i++)
+	      for (int i=0; i< bytes.length; i++)
 	      {
 
-				 s_value[i] = abyte0[i];
+				 s_value[i] = bytes[i];
   	    }
 
 	      s_ChkParValue();
