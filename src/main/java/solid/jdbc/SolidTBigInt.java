@@ -73,8 +73,7 @@ class SolidTBigInt extends SolidTA
   String getString (SolidResultSet solidresultset)
   throws SQLException
   {
-      String s = Long.toString(getData () );
-      return s;
+      return Long.toString(getData () );
   }
 
 
@@ -93,7 +92,6 @@ class SolidTBigInt extends SolidTA
       }
       s_ChkParValue (false);
       setData ();
-      return;
   }
 
 
@@ -123,12 +121,11 @@ class SolidTBigInt extends SolidTA
   }
 
 
-  void setByte(byte byte0)
+  void setByte(byte b)
                 throws SQLException
   {
-      s_value = (long) byte0;
+      s_value = b;
       setData ();
-      return;
   }
 
 
@@ -145,7 +142,7 @@ class SolidTBigInt extends SolidTA
   void setShort(short s)
                  throws SQLException
   {
-      s_value = (long) s;
+      s_value = s;
       s_ChkParValue (false);
       setData ();
 
@@ -165,7 +162,7 @@ class SolidTBigInt extends SolidTA
   void setInt(int i)
                throws SQLException
   {
-      s_value = (long) i;
+      s_value = i;
       s_ChkParValue (false);
       setData ();
 
@@ -198,7 +195,7 @@ class SolidTBigInt extends SolidTA
   {
 
       getData ();
-      return (float)s_value;
+      return s_value;
   }
 
 
@@ -221,7 +218,7 @@ class SolidTBigInt extends SolidTA
                     throws SQLException
   {
       getData ();
-      return (double)s_value;
+      return s_value;
   }
 
 

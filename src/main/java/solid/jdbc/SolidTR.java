@@ -69,7 +69,7 @@ class SolidTR extends SolidTA {
     boolean getBoolean(SolidResultSet rset) throws SQLException {
         // Only an exact 0.0 reads as false; any other value, including NaN or -0.0 compared as
         // equal to 0.0, follows the == test, so 0.1 gives true.
-        if (getData() == (double)0.0) {
+        if (getData() == 0.0) {
             return false;
         }
         else {
@@ -79,9 +79,9 @@ class SolidTR extends SolidTA {
 
     void setBoolean(boolean value) throws SQLException{
         if (value == true) {
-            setData((double)1.0);
+            setData(1.0);
         } else {
-            setData((double)0.0);
+            setData(0.0);
         }
     }
 
@@ -93,7 +93,7 @@ class SolidTR extends SolidTA {
     }
 
     void setByte(byte value) throws SQLException{
-        setData((double) value);
+        setData(value);
     }
 
     short getShort(SolidResultSet rset) throws SQLException {
@@ -103,7 +103,7 @@ class SolidTR extends SolidTA {
     }
 
     void setShort(short value) throws SQLException {
-        setData((double)value);
+        setData(value);
     }
 
     int getInt(SolidResultSet rset) throws SQLException {
@@ -115,7 +115,7 @@ class SolidTR extends SolidTA {
     }
 
     void setInt(int value) throws SQLException {
-        setData((double)value);
+        setData(value);
     }
 
     long getLong(SolidResultSet rset) throws SQLException {
@@ -124,7 +124,7 @@ class SolidTR extends SolidTA {
     }
 
     void setLong(long value) throws SQLException {
-        setData((double)value);
+        setData(value);
     }
 
     float getFloat(SolidResultSet rset) throws SQLException {
@@ -134,15 +134,15 @@ class SolidTR extends SolidTA {
     }
 
     void setFloat(float value) throws SQLException {
-        setData((double)value);
+        setData(value);
     }
 
     double getDouble(SolidResultSet rset) throws SQLException {
-        return (double)getData();
+        return getData();
     }
 
     void setDouble(double value) throws SQLException {
-        setData((double)value);
+        setData(value);
     }
 
     java.math.BigDecimal getBigDecimal(SolidResultSet rset, int scale) throws SQLException

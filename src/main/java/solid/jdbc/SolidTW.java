@@ -33,7 +33,7 @@ class SolidTW extends SolidTA {
 	    s_columnlen_ = colprop.s_ci_len;
 	    // A declared length of 8192 or more marks the column as a blob, read in 8192-character
 	    // chunks. isBlob() can later revise this from the data itself.
-	    s_isBlob_ = (s_columnlen_ >= 8192) ? true : false;
+	    s_isBlob_ = (s_columnlen_ >= 8192);
 	    try{
 	        maxfieldsize = stmt.getMaxFieldSize();
 	    }catch(SQLException e) {
@@ -94,7 +94,7 @@ class SolidTW extends SolidTA {
 
 
     int getInstanceType() {
-            return 3;
+            return TW;
     }
 
 
@@ -242,7 +242,7 @@ class SolidTW extends SolidTA {
 
 
     float getFloat(SolidResultSet set) throws SQLException{
-         float val = (float)0.0;
+         float val = 0.0f;
         try {
       	     val = Float.valueOf(getData( 0 )).floatValue();
          } catch (Exception e) {
@@ -407,7 +407,7 @@ class SolidTW extends SolidTA {
 
     InputStream getAsciiStream(SolidResultSet set) throws SQLException{
 	    if(s_isBlob_){
-            return (InputStream)new SolidBlobInputStream(s_columnnumber_, stmtHandler_, -1, maxfieldsize, this);
+            return new SolidBlobInputStream(s_columnnumber_, stmtHandler_, -1, maxfieldsize, this);
         }
         return(new ByteArrayInputStream(getData(0).getBytes()));
 
@@ -423,13 +423,12 @@ class SolidTW extends SolidTA {
 	   s_ChkParValue(length);
        this.s_inStream = ins;
        this.s_length = length;
-       return;
      }
 
 
     InputStream getUnicodeStream(SolidResultSet set) throws SQLException{
         if(s_isBlob_)
-            return (InputStream) new SolidUBlobInputStream(s_columnnumber_, stmtHandler_,
+            return new SolidUBlobInputStream(s_columnnumber_, stmtHandler_,
                                                                                s_columnlen_, maxfieldsize, this);
         getData(0);
     	return (new ByteArrayInputStream(getRawBytes()));
@@ -446,7 +445,6 @@ class SolidTW extends SolidTA {
       isunicode = true;
       this.s_inStream = ins;
       this.s_length = 2*length;
-      return;
    }
 
 
@@ -463,22 +461,20 @@ class SolidTW extends SolidTA {
           s_ChkParValue(length);
           this.s_inStream = ins;
           this.s_length = length;
-          return;
     }
 
 
 	public Reader getCharacterStream(SolidResultSet set) throws java.sql.SQLException {
         if(s_isBlob_)
-          return (Reader)(new SolidBlobReader(s_columnnumber_, stmtHandler_, -1, maxfieldsize,this));
+          return new SolidBlobReader(s_columnnumber_, stmtHandler_, -1, maxfieldsize,this);
       	getData(0);
-        return (Reader) (new StringReader(s_value));
+        return new StringReader(s_value);
     }
 
     void setCharacterStream(Reader reader, int length) throws SQLException{
         s_ChkParValue(length);
         this.s_Reader = reader;
         this.s_length = length;
-        return;
     }
 
 
