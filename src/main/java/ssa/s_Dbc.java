@@ -81,10 +81,10 @@ public class s_Dbc implements SSA_DBC
 	{ 
 		switch ( ssa_isolation )
 		{ 
-		case 0:  return 1; 
-		case 1:	return 2; 
-		case 2:	return 4; 
-		case 3:		return 8; 
+		case 0:  return s_Const.SQLSRV_TRXISO_READ_UNCOMMITTED; 
+		case 1:	return s_Const.SQLSRV_TRXISO_READ_COMMITTED; 
+		case 2:	return s_Const.SQLSRV_TRXISO_REPEATABLE_READ; 
+		case 3:		return s_Const.SQLSRV_TRXISO_SERIALIZABLE; 
 		} 
 		s_InvArg (); 
 		return 0; 
@@ -95,10 +95,10 @@ public class s_Dbc implements SSA_DBC
 	{ 
 		switch ( rpc_isolation )
 		{ 
-		case 1:		return 0;  
-		case 2:		return 1; 
-		case 4:		return 2; 
-		case 8:			return 3; 
+		case s_Const.SQLSRV_TRXISO_READ_UNCOMMITTED:		return 0;  
+		case s_Const.SQLSRV_TRXISO_READ_COMMITTED:		return 1; 
+		case s_Const.SQLSRV_TRXISO_REPEATABLE_READ:		return 2; 
+		case s_Const.SQLSRV_TRXISO_SERIALIZABLE:			return 3; 
 		} 
 		s_InvArg (); 
 		return 0; 
@@ -106,7 +106,7 @@ public class s_Dbc implements SSA_DBC
 	
 	private final void setConvertInfo (int type, int[] info)
 	{
-		Integer itype = new Integer (type);
+		Integer itype = Integer.valueOf (type);
 		if (convertinfo == null)
 			convertinfo = new Hashtable(10);
 		else 
@@ -116,7 +116,7 @@ public class s_Dbc implements SSA_DBC
 
 	private final int[] getConvertInfo (int type) throws SsaException
 	{
-		Integer itype = new Integer (type);
+		Integer itype = Integer.valueOf (type);
 
 		s_Chk ();
 		// The whole exchange holds the rpc lock so that no other request can take a sequence
@@ -136,10 +136,10 @@ public class s_Dbc implements SSA_DBC
 				find[0] = type;
 
 				s_PropContainer propsin = new s_PropContainer();
-				propsin.s_putLongArray (6002, find);
+				propsin.s_putLongArray (s_PropContainer.SU_PROPID_CANCONVERT, find);
 				try
 				{
-					rpc.s_write_begin( 1, 14 );
+					rpc.s_write_begin( 1, s_Const.SRVRPC_SQL_CONTROLWITHPROLI );
 					s_write_connectinfo ();
 					propsin.write( rpc );
 					rpc.s_write_end ();
@@ -314,7 +314,7 @@ public class s_Dbc implements SSA_DBC
 			// that is only traced.
 			if (cursorcount == 0 && dbc_isautocommit && try_commit)
 			{
-				try { SQLTransact(6); } catch (SsaException e){};
+				try { SQLTransact(s_Const.SQLSRV_TRANSOPT_COMMIT); } catch (SsaException e){};
 			}
 		}
 		if (cursorcount<0)
@@ -433,22 +433,22 @@ public class s_Dbc implements SSA_DBC
 		//
 		// Send & Receive RPC connect
 		//
-		dbc_rpcmode = 268;
+		dbc_rpcmode = s_Const.SRVRPC_RPCMODE_EXTSYNC | s_Const.SRVRPC_RPCMODE_RPCSEQNO | s_Const.SRVRPC_RPCMODE_EXTREPLY;
 		s_PropContainer propsin  = new s_PropContainer();
-		propsin.s_putLong(4, dbc_rpcmode);                   // client RPC mode
-		propsin.s_putBoolean(4002,dbc_isautocommit );        // autocommit
-		propsin.s_putBoolean(4003,dbc_isreadonly );          // read only
-		propsin.s_putBoolean(4004,true );                    // unicode SQL
-		propsin.s_putBoolean(4005,true );                    // unicode data
-		propsin.s_putString (2002,  rpc.getMachineName());   // machine name
-		propsin.s_putBoolean(4007,true );                    // cancel
-		propsin.s_putBoolean(4008,s_admin_only );            // admin only
-		propsin.s_putBoolean(4009,true );                    // exec batch
+		propsin.s_putLong(s_PropContainer.SU_PROPID_RPCMODE, dbc_rpcmode);                   // client RPC mode
+		propsin.s_putBoolean(s_PropContainer.SU_PROPID_AUTOCOMMIT,dbc_isautocommit );        // autocommit
+		propsin.s_putBoolean(s_PropContainer.SU_PROPID_READONLY,dbc_isreadonly );          // read only
+		propsin.s_putBoolean(s_PropContainer.SU_PROPID_UNICODE_SQL,true );                    // unicode SQL
+		propsin.s_putBoolean(s_PropContainer.SU_PROPID_UNICODE_DATA,true );                    // unicode data
+		propsin.s_putString (s_PropContainer.SU_PROPID_MACHINENAME,  rpc.getMachineName());   // machine name
+		propsin.s_putBoolean(s_PropContainer.SU_PROPID_SUPP_CANCEL,true );                    // cancel
+		propsin.s_putBoolean(s_PropContainer.SU_PROPID_ADMIN_ONLY,s_admin_only );            // admin only
+		propsin.s_putBoolean(s_PropContainer.SU_PROPID_EXEC_BATCH,true );                    // exec batch
 
 		// Connect request: magic id, format, user id, encrypted password
 		// and the client property list
 		try {
-			rpc.s_write_begin( 1, 13 );
+			rpc.s_write_begin( 1, s_Const.SRVRPC_SQL_CONNECTWITHPROLI );
 			rpc.s_write_long ( 0x01020304 ); // MAGICID
 			rpc.s_write_int  ( 0x06 );
 			rpc.s_write_int  ( 1 );          // SSAFORMAT
@@ -468,7 +468,7 @@ public class s_Dbc implements SSA_DBC
 				// Both return codes count as success; any other value disconnects and fails with
 				// 08004.
 				case 0x0000:
-				case 0x36B4: // 14004 is accepted as well
+				case s_Const.SRV_RC_EXTCONNECT1:
 					//
 					// Create the Connect property set with REAL property values
 					//
@@ -513,7 +513,7 @@ public class s_Dbc implements SSA_DBC
 		{
 			try
 			{
-				rpc.s_write_begin( 1, 1 );
+				rpc.s_write_begin( 1, s_Const.SRVRPC_SQL_DISCONNECT );
 				rpc.s_write_int( dbc_Uid );
 				rpc.s_write_long( dbc_connectid );
 				rpc.s_write_end();
@@ -551,12 +551,12 @@ public class s_Dbc implements SSA_DBC
 		{
 		case 0:
 			println(0, "Commit",null);
-			SQLTransact(6);
+			SQLTransact(s_Const.SQLSRV_TRANSOPT_COMMIT);
 			println(0, "Commit done",null);
 			break;
 		case 1:
 			println(0, "Rollback",null);
-			SQLTransact(7);
+			SQLTransact(s_Const.SQLSRV_TRANSOPT_ROLLBACK);
 			println(0, "Rollback done",null);
 			break;
 		default:
@@ -608,7 +608,7 @@ public class s_Dbc implements SSA_DBC
 		{
 			try
 			{
-				rpc.s_write_begin( 1, 6 );
+				rpc.s_write_begin( 1, s_Const.SRVRPC_SQL_TRANSOPT );
 				s_write_connectinfo ();
 				rpc.s_write_int (how);
 				dbc_cursorsyncbuf.write(rpc);
@@ -672,7 +672,7 @@ public class s_Dbc implements SSA_DBC
 			s_cursornum = 0;
 		}
 
-		return new String("SQL_CUR" + s_cursornum);
+		return "SQL_CUR" + s_cursornum;
 	}
 
 	final void doProps( s_PropContainer props ) throws SsaException
@@ -684,17 +684,17 @@ public class s_Dbc implements SSA_DBC
 		{
 			switch ( kval )
 			{
-			case 2:
+			case s_PropContainer.SU_PROPID_TRXISOLATION:
 				dbc_transactionisolation = dbc_trxiso_rpc2ssa (props.s_getLong( kval ));
 				// A server-sent isolation becomes the default only until the application sets one
 				// explicitly.
 				if (!dbc_explicit_transactionisolation)
 					dbc_default_transactionisolation = dbc_transactionisolation;
 				break;
-			case 5:
+			case s_PropContainer.SU_PROPID_CODEBASEVERSION:
 				s_dbmscodebaseint = props.s_getLong( kval );
 				break;
-			case 4:
+			case s_PropContainer.SU_PROPID_RPCMODE:
 				{
 					int serv_rpcmode = props.s_getLong( kval );
 					// Every mode bit the client asked for must be set in the server's mode, or the
@@ -703,41 +703,41 @@ public class s_Dbc implements SSA_DBC
 						throw new SsaException ( "Received an illegal RPC-mode" + serv_rpcmode + ", expected " + dbc_rpcmode);
 				}
 				break;
-			case 2003:
+			case s_PropContainer.SU_PROPID_SERVERNAME:
 				dbc_productname = props.s_getString( kval );
 				break;
-			case 2004:
+			case s_PropContainer.SU_PROPID_SERVERVERSION:
 				dbc_productversion = props.s_getString( kval );
 				break;
-			case 2006:
+			case s_PropContainer.SU_PROPID_CATALOG:
 				s_current_catalog = props.s_getString(  kval );
 				s_supp_catalog = true;
 				break;
-			case 2007:
+			case s_PropContainer.SU_PROPID_SCHEMA:
 				s_current_schema = props.s_getString(  kval );
 				break;
-			case 4002:
+			case s_PropContainer.SU_PROPID_AUTOCOMMIT:
 				dbc_isautocommit = props.s_getBoolean( kval );
 				break;
-			case 4003:
+			case s_PropContainer.SU_PROPID_READONLY:
 				dbc_isreadonly = props.s_getBoolean( kval );
 				break;
-			case 4004:
+			case s_PropContainer.SU_PROPID_UNICODE_SQL:
 				rpc.useUnicodeSql (props.s_getBoolean( kval ));
 				break;
-			case 4005:
+			case s_PropContainer.SU_PROPID_UNICODE_DATA:
 				rpc.useUnicodeData (props.s_getBoolean( kval ));
 				break;
-			case 4007:
+			case s_PropContainer.SU_PROPID_SUPP_CANCEL:
 				s_supp_cancel = props.s_getBoolean( kval );
 				break;
-			case 4008:
+			case s_PropContainer.SU_PROPID_ADMIN_ONLY:
 				s_admin_only = props.s_getBoolean( kval );
 				break;
-			case 4009:
+			case s_PropContainer.SU_PROPID_EXEC_BATCH:
 				s_supp_exec_batch = props.s_getBoolean( kval );
 				break;
-		    case 6002 :
+		    case s_PropContainer.SU_PROPID_CANCONVERT :
 			{
 				// convert info, keyed by its first element
 				int[] info = props.s_getLongArray( kval );
@@ -779,12 +779,12 @@ public class s_Dbc implements SSA_DBC
 		int rc = rpc.s_read_int();
 		// Code 14005 introduces a notification id before the real return code. Any number of them
 		// may come first, and 14006 marks the statement cache for a flush.
-		while ( rc == 14005 )
+		while ( rc == s_Const.SRV_RC_EXTREPLY )
 		{
 			int id = rpc.s_read_int();
 			switch (id)
 			{
-			case 14006:
+			case s_Const.SRV_RC_EXTREPLY_FLUSHCACHE:
 				dbc_stmtcache.s_needflush(true);
 			}
 			rc = rpc.s_read_int();
@@ -812,8 +812,8 @@ public class s_Dbc implements SSA_DBC
 		this.lasterror = error;
 	
 	 
-	    if ( errcode == 14518
-		 || errcode == 14519)
+	    if ( errcode == s_Const.SRV_ERR_BROKENCONN
+		 || errcode == s_Const.SRV_ERR_THROWOUT)
 	    {
 			// Cleanup...
 			s_FatalError(0);
@@ -901,13 +901,13 @@ public class s_Dbc implements SSA_DBC
 			{
 				println(0, "Autocommit ON",null);
 				dbc_cursorsyncbuf.sync(true); // We have to sync openclose state to server before transaction
-				SQLTransact(2);
+				SQLTransact(s_Const.SQLSRV_TRANSOPT_AUTOCOMMIT_ON);
 			}
 			else
 			{
 				println(0, "Autocommit OFF",null);
 				dbc_cursorsyncbuf.sync(true); // We have to sync openclose state to server before transaction
-				SQLTransact(3);
+				SQLTransact(s_Const.SQLSRV_TRANSOPT_AUTOCOMMIT_OFF);
 			}
 		}
 		dbc_isautocommit = b;
@@ -930,13 +930,13 @@ public class s_Dbc implements SSA_DBC
 			{
 			case 0:
 			case 1:
-					SQLTransact (9);
+					SQLTransact (s_Const.SQLSRV_TRANSOPT_NONREPEATABLEREAD);
 					break;
 			case 2:
-					SQLTransact (1);
+					SQLTransact (s_Const.SQLSRV_TRANSOPT_CHECKWRITESET);
 					break;
 			case 3:
-					SQLTransact (0);
+					SQLTransact (s_Const.SQLSRV_TRANSOPT_CHECKREADSET);
 					break;
 			default:
 					s_InvArg ();
@@ -968,7 +968,6 @@ public class s_Dbc implements SSA_DBC
 	void setConnectTimeoutMs (int timeout) throws SsaException
 	{
 		default_connecttimeoutms=timeout;
-		return;
 	}
 
 	int getExecTimeoutMs () throws SsaException
@@ -979,7 +978,6 @@ public class s_Dbc implements SSA_DBC
 	void setExecTimeoutMs (int timeout) throws SsaException
 	{
 		default_exectimeoutms=timeout;
-		return;
 	}
 
 	public boolean isRPCConnection ()

@@ -42,7 +42,7 @@ class s_Rblob {
 	    synchronized(rpc) {
 
           try {
-		    rpc.s_write_begin(1, 11);
+		    rpc.s_write_begin(1, s_Const.SRVRPC_SQL_STATEMENT_RBLOBCANCEL);
 		    dbc.s_write_connectinfo();
 		    rpc.s_write_int(rb_stmtid);
 		    rpc.s_write_int(rb_id);
@@ -166,25 +166,25 @@ class s_Rblob {
             synchronized(rpc) {
 
                 // Send request for data to server, and receive results.
-                rpc.s_write_begin(1, 10);
+                rpc.s_write_begin(1, s_Const.SRVRPC_SQL_STATEMENT_RBLOB);
                 dbc.s_write_connectinfo();
                 rpc.s_write_int(rb_stmtid);
                 rpc.s_write_bool(first); // First time for this blob ?
                 // Short requests still ask the server for 8168 bytes and keep the surplus; for
                 // example len 100 asks 8168, returns 100 and leaves 8068 in the buffer.
                 int mx;
-                if(len < 8168) {
+                if(len < RBLOB_BUFSIZE) {
 
                     //	The block size asked for is smaller than the
                     // maximum internal buffer, so we send this limit
                     // instead, and temporarily store the block size
                     // in a buffer for our internal use.
 
-                    mx = 8168;
+                    mx = RBLOB_BUFSIZE;
 
                     // get buffer if none
                     if(rb_buffer == null) {
-                        rb_buffer = new byte[8168];
+                        rb_buffer = new byte[RBLOB_BUFSIZE];
                     }
 
                     // use internal buffer

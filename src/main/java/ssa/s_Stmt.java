@@ -192,7 +192,7 @@ class s_Stmt implements SSA_STMT {
                 try {
                     // must check if we already has placed the cursor name
                     stmtcache.s_flushifcursornameduplicate(s_cursorname);
-                    conn.s_write_begin(1, 15);
+                    conn.s_write_begin(1, s_Const.SRVRPC_SQL_STATEMENT_INITWITHPROLI);
                     // write connection info fields
                     stmt_rpcseqno = dbc.s_write_connectinfo();
                     // write sqltext to remote
@@ -327,7 +327,7 @@ class s_Stmt implements SSA_STMT {
                 // Long data parameters are written before the execute request begins.
                 execinfo.writedaxparams(dbc);
 
-                conn.s_write_begin(1, 16);
+                conn.s_write_begin(1, s_Const.SRVRPC_SQL_STATEMENT_EXECWITHPROLI);
                 // write connection info fields
                 stmt_rpcseqno = dbc.s_write_connectinfo();
                 conn.s_write_int(s_stmtid);
@@ -390,7 +390,7 @@ class s_Stmt implements SSA_STMT {
                         break;
                     // 14001 means a result set is open. The first rows come back in this same
                     // reply, so they are read before s_read_end.
-                    case 14001:
+                    case s_Const.SRV_RC_MORE:
                         // the execute returned a result set
                         s_stmt_state = s_STMT_STATE_FETCH;
                         // The open cursor counts once against the connection's cursor total;
@@ -485,7 +485,7 @@ class s_Stmt implements SSA_STMT {
                 synccursors.SyncStatement(this, false);
                 execinfo.staretexec();
 
-                conn.s_write_begin(1, 19);
+                conn.s_write_begin(1, s_Const.SRVRPC_SQL_STATEMENT_EXECBATCHWITHPROLI);
                 // write connection info fields
                 stmt_rpcseqno = dbc.s_write_connectinfo();
                 conn.s_write_int(s_stmtid);
@@ -564,7 +564,7 @@ class s_Stmt implements SSA_STMT {
 
                     // When a batch returns a result set, updateCounts stays null and the method
                     // returns null.
-                    case 14001:
+                    case s_Const.SRV_RC_MORE:
                         // the execute returned a result set
                         s_stmt_state = s_STMT_STATE_FETCH;
                         add_cursorcount(true, true);
@@ -1122,7 +1122,7 @@ class s_Stmt implements SSA_STMT {
                 throw new SsaException("HY010");
             }
             try {
-                conn.s_write_begin(1, 5);
+                conn.s_write_begin(1, s_Const.SRVRPC_SQL_STATEMENT_FETCH);
                 // write connection info fields
                 stmt_rpcseqno =
                         dbc.s_write_connectinfo();
@@ -1151,7 +1151,7 @@ class s_Stmt implements SSA_STMT {
                     case 0:
                         i = 0;
                         break;
-                    case 14001:
+                    case s_Const.SRV_RC_MORE:
                         i = 1;
                         break;
                     default:
@@ -1202,7 +1202,7 @@ class s_Stmt implements SSA_STMT {
         try {
             tconn.s_connect(dbc.getHost(), dbc.getPort(), 0);
 
-            tconn.s_write_begin(1, 17);
+            tconn.s_write_begin(1, s_Const.SRVRPC_SQL_STATEMENT_CANCEL);
 
             // the connection info fields are written manually here
             int uid = dbc.getUid();

@@ -94,7 +94,7 @@ class s_StmtCache {
 			{
             try
             {
-	        	serial.s_write_begin(1,3);
+	        	serial.s_write_begin(1,s_Const.SRVRPC_SQL_STATEMENT_DONE);
 	        	dbc.s_write_connectinfo();
 		    	serial.s_write_int(this.s_nPending+1);
 	            for(int i=0;i<this.s_nPending;i++)

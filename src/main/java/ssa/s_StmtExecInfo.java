@@ -170,7 +170,7 @@ class s_StmtExecInfo
         {
           // Request and reply are read within one lock on rpc so that no other thread's traffic
           // interleaves with them.
-          rpc.s_write_begin(1, 9);
+          rpc.s_write_begin(1, s_Const.SRVRPC_SQL_STATEMENT_DAXCANCEL);
           dbc.s_write_connectinfo();
           rpc.s_write_int(prepinfo.s_stmtid);
           rpc.s_write_end();
@@ -282,10 +282,10 @@ class s_StmtExecInfo
     int s = s_rpc.s_read_int();
     switch (s)
     {
-      case 14001:                 // Ok
+      case s_Const.SRV_RC_MORE:   // Ok
         break;
 
-      case 14002:                 // No data found
+      case s_Const.SRV_RC_END:    // No data found
         // No data found adds an end marker when appending or a beginning marker when prepending,
         // so a later fetch stops there.
         if (prepinfo.s_colcount > 0)

@@ -126,7 +126,7 @@ class s_Wblob
     {
       try
       {
-        rpc.s_write_begin(1, 8);
+        rpc.s_write_begin(1, s_Const.SRVRPC_SQL_STATEMENT_DAX);
         dbc.s_write_connectinfo();
         rpc.s_write_int(wb_stmtid);
         rpc.s_write_int(wb_paramnum - 1);               // Put parameter number
@@ -158,7 +158,7 @@ class s_Wblob
           default:                         // Error in protocol
             dbc.s_FatalError(0);
             // falls through to read the error
-          case 14501:                      // Error
+          case s_Const.SRV_ERR_FAILED:     // Error
             dbc.s_read_error();
             dbc.s_ChkErrors();
             break;
