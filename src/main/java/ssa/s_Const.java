@@ -54,10 +54,7 @@ class s_Const {
    */
   static final long MIN_INT = -2147483648;
   static final long MAX_INT = 2147483647;
-  /**
-   * A single-character string holding a slash.
-   */
-  static final String S7 = new Character('/').toString();
+  static final String SLASH = "/";
 
   /*
    ************** remote procedure called *********************

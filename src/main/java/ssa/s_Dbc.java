@@ -873,7 +873,6 @@ public class s_Dbc implements SSA_DBC
 			}
 		}
 		catch(Exception e){}
-		return;
 	}
 
 	// ----------------------------------------------------------------

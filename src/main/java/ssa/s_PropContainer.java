@@ -169,14 +169,14 @@ final class s_PropContainer extends java.util.Hashtable
      */
     private Object s_removeValue (int key) 
     { 
-	Integer obj = new Integer(key); 
+	Integer obj = Integer.valueOf(key); 
 	remove (obj); 
 	return obj; 
     }
     
     final void s_putLong (int key, int val) 
     { 
-	put(s_removeValue(key), new Integer(val));
+	put(s_removeValue(key), Integer.valueOf(val));
     }
     
     /**
@@ -185,17 +185,17 @@ final class s_PropContainer extends java.util.Hashtable
      */
     final int s_getLong (int key)
     {
-	return ((Integer) get(new Integer(key))).intValue();
+	return ((Integer) get(Integer.valueOf(key))).intValue();
     }
     
     final void s_putBoolean (int key, boolean val) 
     { 
-	put(s_removeValue(key), new Boolean(val));
+	put(s_removeValue(key), Boolean.valueOf(val));
     }
     
     final boolean s_getBoolean (int key)
     {
-	return ((Boolean) get(new Integer(key))).booleanValue();
+	return ((Boolean) get(Integer.valueOf(key))).booleanValue();
     }
     
     final void s_putString (int key, String val) 
@@ -206,7 +206,7 @@ final class s_PropContainer extends java.util.Hashtable
     final String s_getString (int key)
     {
 	// Returns null if the key is absent; the array getters behave the same way.
-	return (String) get(new Integer(key));
+	return (String) get(Integer.valueOf(key));
     }
     
     /**
@@ -220,7 +220,7 @@ final class s_PropContainer extends java.util.Hashtable
     
     final int[] s_getLongArray (int key)
     {
-	return (int[]) get(new Integer(key));
+	return (int[]) get(Integer.valueOf(key));
     }
     
     final void s_putStringArray (int key, String val[]) 
@@ -230,7 +230,7 @@ final class s_PropContainer extends java.util.Hashtable
     
     final String[] s_getStringArray (int key)
     {
-	return (String[]) get(new Integer(key));
+	return (String[]) get(Integer.valueOf(key));
     }
     
     final void s_putBooleanArray (int key, boolean val[]) 
@@ -240,7 +240,7 @@ final class s_PropContainer extends java.util.Hashtable
     
     final boolean[] s_getBooleanArray (int key)
     {
-	return (boolean[]) get(new Integer(key));
+	return (boolean[]) get(Integer.valueOf(key));
     }
     
     final java.util.Enumeration getKeyEnumeration()

@@ -217,7 +217,7 @@ class s_PropDbc
                 try {
                     // Any exception from the lookup leaves replmode at 0 instead of reaching the
                     // caller.
-                    if (props.s_getBoolean(4006))
+                    if (props.s_getBoolean(s_PropContainer.SU_PROPID_MIXEDCASEQUOTEDID))
                         replmode = 3;
                 } catch (Exception e) {}
                 value = replmode;
@@ -306,7 +306,7 @@ class s_PropDbc
                 break;
             case 183:
                 // A one-character string holding a double quote.
-                value = (new Character('"')).toString();
+                value = "\"";
                 break;
             case 353:
                 // A fixed charset label that does not depend on the connection.

@@ -56,7 +56,6 @@ class s_StmtCache {
             }
 		}
         this.s_flushif();	
-		return;
 	}
 
 	void s_needflush(boolean b){if(b) this.s_flush = true;}

@@ -368,7 +368,7 @@ class s_StmtExecInfo
     {
       rowtval = obj.a;
     }
-    ret = (rowtval != null) ? true : false;
+    ret = (rowtval != null);
     stmt.getDbc().getSyncCursors().SyncStatement(stmt, ret);
     return ret;
   }

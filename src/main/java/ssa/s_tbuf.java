@@ -135,7 +135,7 @@ final class s_tbuf
         return null;
       }
       else
-        pos++; ;
+        pos++;
     }
     s_tbuf_obj obj = (s_tbuf_obj) list.elementAt(pos);
     return obj;
